@@ -1,0 +1,5 @@
+package com.meltarix.portal.android.lib.moduleintegrator.host.model;
+
+public interface HostAccount {
+    String getLoginName();
+}

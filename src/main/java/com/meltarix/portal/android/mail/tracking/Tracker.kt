@@ -1,0 +1,27 @@
+package com.meltarix.portal.android.mail.tracking
+
+import android.content.Context
+import com.meltarix.portal.android.mail.tracking.data.TrackingAccountInfo
+import com.meltarix.portal.android.mail.tracking.endpoints.TrackerEndpoint
+
+/**
+ * Hands every tracking call to the app's tracker endpoints.
+ */
+open class Tracker(private val context: Context, private val endpoints: List<TrackerEndpoint>) {
+    fun callTracker(accountId: Long, section: TrackerSection) = callTracker(accountId, section, null)
+
+    fun callTracker(accountId: Long, section: TrackerSection, label: String?) =
+        submit(TrackingAccountInfo(accountId), section, label)
+
+    fun callAccountIndependentTracker(section: TrackerSection) = submit(null, section, null)
+
+    /**
+     * The parameters become the labels "key=value&key=value".
+     */
+    fun callAccountIndependentTracker(section: TrackerSection, parameters: Map<String, String>) =
+        submit(null, section, parameters.entries.joinToString("&") { "${it.key}=${it.value}" })
+
+    private fun submit(accountInfo: TrackingAccountInfo?, section: TrackerSection, labels: String?) {
+        endpoints.forEach { it.submitPixel(context, accountInfo, section, labels) }
+    }
+}

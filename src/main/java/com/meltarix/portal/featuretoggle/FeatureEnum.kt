@@ -1,0 +1,9 @@
+package com.meltarix.portal.featuretoggle
+
+enum class FeatureEnum {
+    NEW_NAV_DRAWER,
+    IAP_UPSELLING,
+    ONE_INBOX,
+    PERMISSION_PLAY_OUT,
+    BREAKING_NEWS_ALWAYS_SUBSCRIBED
+}

@@ -1,0 +1,72 @@
+package com.meltarix.portal.injection;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.tracking.endpoints.TrackerEndpoint;
+import com.meltarix.portal.ui.HostActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
+/**
+ * The application's component, written in the form Dagger generates; shared classes are singletons.
+ */
+public final class DaggerApplicationComponent implements ApplicationComponent {
+    private final MailApplication mailApplication;
+
+    private Provider<Context> contextProvider;
+
+    private Provider<Preferences> preferencesProvider;
+
+    private Provider<List<TrackerEndpoint>> trackerEndpointsProvider;
+
+    private Provider<Tracker> trackerProvider;
+
+    private DaggerApplicationComponent(MailApplication mailApplication) {
+        this.mailApplication = mailApplication;
+        initialize();
+    }
+
+    public static ApplicationComponent create(MailApplication mailApplication) {
+        return new DaggerApplicationComponent(mailApplication);
+    }
+
+    private void initialize() {
+        this.contextProvider = () -> mailApplication;
+        this.preferencesProvider = DoubleCheck.provider(() -> new Preferences(contextProvider.get()));
+        this.trackerEndpointsProvider = DoubleCheck.provider(() -> new ArrayList<TrackerEndpoint>());
+        this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get()));
+    }
+
+    @Override
+    public Application getApplication() {
+        return mailApplication;
+    }
+
+    @Override
+    public MailApplication getMailApplication() {
+        return mailApplication;
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        return preferencesProvider.get();
+    }
+
+    @Override
+    public Tracker getTracker() {
+        return trackerProvider.get();
+    }
+
+    @Override
+    public void inject(HostActivity activity) {
+        activity.preferences = preferencesProvider.get();
+    }
+}

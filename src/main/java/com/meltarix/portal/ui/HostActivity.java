@@ -1,0 +1,121 @@
+package com.meltarix.portal.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+import com.meltarix.portal.android.lib.moduleintegrator.module.AccountUiEvents;
+import com.meltarix.portal.android.mail.login.tracking.Source;
+import com.meltarix.portal.helper.Interactions;
+import com.meltarix.portal.injection.ComponentProvider;
+
+import de.web.mobile.android.mail.R;
+
+/**
+ * The app's main screen: the navigation drawer beside the main content. Without an account it
+ * opens the login screen instead.
+ */
+public class HostActivity extends AppCompatActivity implements HostActivityApi, AccountUiEvents {
+    public Preferences preferences;
+
+    private DrawerLayout drawerLayout;
+    private MaterialToolbar toolbar;
+    private ActionBarDrawerToggle drawerToggle;
+    private String comingFrom;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ComponentProvider.getApplicationComponent().inject(this);
+        if (preferences.getAccounts().isEmpty()) {
+            Interactions.startCreateNewAccount(this, Source.APP_START, null);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_host);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+    }
+
+    public String getComingFrom() {
+        return comingFrom;
+    }
+
+    public void setComingFrom(String comingFrom) {
+        this.comingFrom = comingFrom;
+    }
+
+    @Override
+    public void onAccountSelected(HostAccount account) {
+        if (account != null) {
+            preferences.setLastUsedAccountId(((Account) account).getId());
+        }
+    }
+
+    @Override
+    public void showBottomNavigation() {
+    }
+
+    @Override
+    public void hideBottomNavigation() {
+    }
+
+    @Override
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void closeDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public boolean isDrawerOpened() {
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
+    @Override
+    public void enableDrawer(boolean drawerEnabled) {
+        drawerLayout.setDrawerLockMode(drawerEnabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    @Override
+    public void showHamburger(boolean show) {
+        drawerToggle.setDrawerIndicatorEnabled(show);
+    }
+
+    @Override
+    public void setToolbarElevation(float elevation) {
+        toolbar.setElevation(elevation);
+    }
+
+    @Override
+    public void updateToolbarTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
+    @Override
+    public void updateToolbarTitle(String title, String subTitle) {
+        toolbar.setTitle(title);
+        toolbar.setSubtitle(subTitle);
+    }
+
+    @Override
+    public Fragment getCurrentMainFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.host_container);
+    }
+}

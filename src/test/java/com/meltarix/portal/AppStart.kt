@@ -1,0 +1,48 @@
+package com.meltarix.portal
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The start command (see README), not a test: starts the app as the launcher would and writes the
+ * visible views of the screen it shows to target/screen.txt.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = null
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity
+        }
+        val screen = StringBuilder("${activity!!.javaClass.name}\n")
+        dump(activity.window.decorView, "", screen)
+        File("target/screen.txt").writeText(screen.toString())
+        print(screen)
+    }
+
+    private fun dump(view: View, indent: String, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        out.append(indent).append(view.javaClass.simpleName)
+        if (id != null) out.append(" #").append(id)
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) (0 until view.childCount).forEach { dump(view.getChildAt(it), "$indent  ", out) }
+    }
+}

@@ -19,6 +19,10 @@ class Preferences(context: Context) {
     val accounts: List<Account>
         get() = accountsState.value
 
+    /** The accounts modules may use: every stored account. */
+    val availableAccounts: List<Account>
+        get() = accounts
+
     fun getAccount(accountId: Long): Account? = accounts.firstOrNull { it.id == accountId }
 
     /**

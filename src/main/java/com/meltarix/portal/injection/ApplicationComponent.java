@@ -3,9 +3,13 @@ package com.meltarix.portal.injection;
 import android.app.Application;
 
 import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.pinlock.PinLockManager;
 
 public interface ApplicationComponent {
     Application getApplication();
@@ -14,7 +18,15 @@ public interface ApplicationComponent {
 
     Preferences getPreferences();
 
+    PinLockManager getPinlockMananger();
+
+    LogoutEventManager getLogoutEventManager();
+
+    RxCommandExecutor getRxCommandExecutor();
+
     Tracker getTracker();
 
     void inject(HostActivity activity);
+
+    void inject(DrawerAccountListFragment fragment);
 }

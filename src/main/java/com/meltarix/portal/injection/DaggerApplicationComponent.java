@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meltarix.portal.MailApplication;
+import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.android.mail.tracking.endpoints.TrackerEndpoint;
+import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment;
+import com.meltarix.portal.navigationDrawer.viewmodel.DrawerAccountListViewModelFactory;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.pinlock.PinLockManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<Preferences> preferencesProvider;
 
+    private Provider<PinLockManager> pinLockManagerProvider;
+
+    private Provider<LogoutEventManager> logoutEventManagerProvider;
+
+    private Provider<RxCommandExecutor> rxCommandExecutorProvider;
+
     private Provider<List<TrackerEndpoint>> trackerEndpointsProvider;
 
     private Provider<Tracker> trackerProvider;
@@ -41,6 +52,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private void initialize() {
         this.contextProvider = () -> mailApplication;
         this.preferencesProvider = DoubleCheck.provider(() -> new Preferences(contextProvider.get()));
+        this.pinLockManagerProvider = DoubleCheck.provider(() -> new PinLockManager(contextProvider.get()));
+        this.logoutEventManagerProvider = DoubleCheck.provider(() -> new LogoutEventManager(contextProvider.get()));
+        this.rxCommandExecutorProvider = DoubleCheck.provider(RxCommandExecutor::new);
         this.trackerEndpointsProvider = DoubleCheck.provider(() -> new ArrayList<TrackerEndpoint>());
         this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get()));
     }
@@ -61,6 +75,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public PinLockManager getPinlockMananger() {
+        return pinLockManagerProvider.get();
+    }
+
+    @Override
+    public LogoutEventManager getLogoutEventManager() {
+        return logoutEventManagerProvider.get();
+    }
+
+    @Override
+    public RxCommandExecutor getRxCommandExecutor() {
+        return rxCommandExecutorProvider.get();
+    }
+
+    @Override
     public Tracker getTracker() {
         return trackerProvider.get();
     }
@@ -68,5 +97,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(HostActivity activity) {
         activity.preferences = preferencesProvider.get();
+    }
+
+    @Override
+    public void inject(DrawerAccountListFragment fragment) {
+        fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
     }
 }

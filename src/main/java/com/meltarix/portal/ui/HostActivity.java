@@ -65,6 +65,15 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         }
     }
 
+    /**
+     * Shows the newly selected account and closes the drawer.
+     */
+    public void doAccountChange() {
+        Account account = preferences.getAccount(preferences.getLastUsedAccountId(-333));
+        updateToolbarTitle(getString(R.string.app_name), account != null ? account.getLoginName() : null);
+        closeDrawer();
+    }
+
     @Override
     public void showBottomNavigation() {
     }

@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.mail.tracking
 
 import android.content.Context
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostTrackerSection
 import com.meltarix.portal.android.mail.tracking.data.TrackingAccountInfo
 import com.meltarix.portal.android.mail.tracking.endpoints.TrackerEndpoint
 
@@ -18,10 +19,10 @@ open class Tracker(private val context: Context, private val endpoints: List<Tra
     /**
      * The parameters become the labels "key=value&key=value".
      */
-    fun callAccountIndependentTracker(section: TrackerSection, parameters: Map<String, String>) =
+    fun callAccountIndependentTracker(section: HostTrackerSection, parameters: Map<String, String>) =
         submit(null, section, parameters.entries.joinToString("&") { "${it.key}=${it.value}" })
 
-    private fun submit(accountInfo: TrackingAccountInfo?, section: TrackerSection, labels: String?) {
+    private fun submit(accountInfo: TrackingAccountInfo?, section: HostTrackerSection, labels: String?) {
         endpoints.forEach { it.submitPixel(context, accountInfo, section, labels) }
     }
 }

@@ -12,4 +12,9 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
     }
+
+    companion object {
+        /** The login name of an account whose login expired. */
+        const val EXTRA_LOGIN_NAME = "LoginActivity.loginName"
+    }
 }

@@ -1,0 +1,41 @@
+package com.meltarix.portal.modules;
+
+import android.content.Context;
+
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Knows the feature modules, hands each its host API and passes host events on to them.
+ */
+public class AbstractModulesManager {
+    private final Context context;
+    private final List<ModulesAdapter> modules = new ArrayList<>();
+
+    public AbstractModulesManager(Context context) {
+        this.context = context;
+    }
+
+    public void registerModule(ModulesAdapter module) {
+        module.init(new MailHostApi(context, module.getModuleType()));
+        modules.add(module);
+    }
+
+    public List<ModulesAdapter> getOrderedEnabledModules() {
+        return new ArrayList<>(modules);
+    }
+
+    public void registerAllModulesForPush(String token) {
+        for (ModulesAdapter module : modules) {
+            module.registerForPush(token);
+        }
+    }
+
+    public void onAccountSelected(HostAccount account) {
+        for (ModulesAdapter module : modules) {
+            module.onAccountSelected(account);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.meltarix.portal.modules;
+
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
+import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+
+/**
+ * A feature module as the host sees it.
+ */
+public interface ModulesAdapter {
+    ModuleType getModuleType();
+
+    boolean isFCMRequired();
+
+    void init(HostApi hostApi);
+
+    void registerForPush(String token);
+
+    void onAccountSelected(HostAccount account);
+}

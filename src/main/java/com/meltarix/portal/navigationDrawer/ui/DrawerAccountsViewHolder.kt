@@ -32,6 +32,6 @@ class DrawerAccountsViewHolder(
         name.text = account.displayName
         unreadCount.text = account.unreadCount.toString()
         unreadCount.visibility = if (shouldShowUnreadCount && account.unreadCount > 0) View.VISIBLE else View.GONE
-        itemView.isSelected = selectionTracker.isSelected(account.accountID)
+        itemView.isSelected = account.isSelected.value
     }
 }

@@ -3,7 +3,7 @@ package com.meltarix.portal.navigationDrawer.ui
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Keeps which items of a list are selected, by item id; a click selects its item and is reported as (position, id).
+ * Keeps which items of a list are selected, by item id, and reports clicks as (position, id).
  */
 class SimpleSelectionTracker(
     private val recyclerView: RecyclerView,
@@ -24,15 +24,7 @@ class SimpleSelectionTracker(
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
-    fun isSelected(id: Long) = id in selection
-
-    /**
-     * A click selects the item, then reports it.
-     */
     fun onClick(position: Int) {
-        idsByPosition[position]?.let {
-            setSelection(it)
-            onItemClicked(position to it)
-        }
+        idsByPosition[position]?.let { onItemClicked(position to it) }
     }
 }

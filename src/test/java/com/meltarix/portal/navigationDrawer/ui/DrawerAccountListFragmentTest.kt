@@ -49,7 +49,11 @@ class DrawerAccountListFragmentTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    // ListAdapter works out list changes on a background thread, then applies them on the main thread.
+    private fun idle() = repeat(5) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun rows(): List<Pair<String, Boolean>> {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.accounts_list)
@@ -76,6 +80,16 @@ class DrawerAccountListFragmentTest {
         assertEquals(ben.id, preferences.getLastUsedAccountId(-333))
         assertSame(ben, selectedByModules.last())
         assertEquals("ben@example.org", activity.supportActionBar!!.subtitle)
+        assertEquals(listOf("anna@example.org" to false, "ben@example.org" to true), rows())
+    }
+
+    @Test
+    fun updateMovesTheSelection() {
+        showAccountList()
+
+        fragment.update(ben.id)
+        idle()
+
         assertEquals(listOf("anna@example.org" to false, "ben@example.org" to true), rows())
     }
 

@@ -1,12 +1,35 @@
 package com.meltarix.portal
 
 import android.app.Application
+import com.meltarix.portal.android.mail.tracking.TrackerSection
+import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
+import com.meltarix.portal.mail.BuildConfig
 
 class MailApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ComponentProvider.setApplicationComponent(DaggerApplicationComponent.create(this))
+        trackVersionChange()
+    }
+
+    /**
+     * Tells the tracker once when the version history ends with a version other than the one last
+     * told (a first install counts: its history runs from 0 to the current version).
+     */
+    private fun trackVersionChange() {
+        val currentCode = PrefsAppVersionHistoryFactory().appVersionHistoryInfo(this).versionCodes().last()
+        val prefs = getSharedPreferences(VERSION_PREFS_NAME, MODE_PRIVATE)
+        if (prefs.getInt(KEY_TRACKED_VERSION_CODE, 0) != currentCode) {
+            prefs.edit().putInt(KEY_TRACKED_VERSION_CODE, currentCode).apply()
+            ComponentProvider.getApplicationComponent().tracker
+                .callAccountIndependentTracker(TrackerSection.APPVERSION_CHANGED, BuildConfig.VERSION_NAME)
+        }
+    }
+
+    private companion object {
+        const val VERSION_PREFS_NAME = "app_versions"
+        const val KEY_TRACKED_VERSION_CODE = "tracked_version_code"
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.meltarix.portal.standin.TrackingServerStandIn
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +17,8 @@ import java.io.File
 
 /**
  * The start command (see README), not a test: starts the app as the launcher would and writes the
- * visible views of the screen it shows to target/screen.txt.
+ * visible views of the screen it shows to target/screen.txt, and what the tracking stand-in received to
+ * target/tracking.txt.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -44,5 +48,22 @@ class AppStart {
         if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
         out.append('\n')
         if (view is ViewGroup) (0 until view.childCount).forEach { dump(view.getChildAt(it), "$indent  ", out) }
+    }
+
+    companion object {
+        private lateinit var trackingServer: TrackingServerStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIns() {
+            trackingServer = TrackingServerStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIns() {
+            trackingServer.close()
+            File("target/tracking.txt").writeText(trackingServer.requests.joinToString("\n", postfix = "\n"))
+        }
     }
 }

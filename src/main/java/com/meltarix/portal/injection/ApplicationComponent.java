@@ -5,6 +5,7 @@ import android.app.Application;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
 
 public interface ApplicationComponent {
@@ -15,6 +16,8 @@ public interface ApplicationComponent {
     Preferences getPreferences();
 
     Tracker getTracker();
+
+    BrainEndpoint getBrainEndpoint();
 
     void inject(HostActivity activity);
 }

@@ -6,14 +6,24 @@ import android.content.Context;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.tracking.brain.BrainTrackingEventDao;
+import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.android.mail.tracking.endpoints.TrackerEndpoint;
+import com.meltarix.portal.android.mail.tracking.helper.AppStandbyBucketProvider;
+import com.meltarix.portal.android.mail.tracking.helper.TimeProvider;
+import com.meltarix.portal.android.mail.tracking.helper.UserAgentIdProvider;
+import com.meltarix.portal.android.mail.tracking.operationqueue.PixelOperationEnqueuer;
+import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
+import de.web.mobile.android.mail.R;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.OkHttpClient;
 
 /**
  * The application's component, written in the form Dagger generates; shared classes are singletons.
@@ -24,6 +34,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<Context> contextProvider;
 
     private Provider<Preferences> preferencesProvider;
+
+    private Provider<TimeProvider> timeProviderProvider;
+
+    private Provider<BrainEndpoint> brainEndpointProvider;
 
     private Provider<List<TrackerEndpoint>> trackerEndpointsProvider;
 
@@ -41,7 +55,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private void initialize() {
         this.contextProvider = () -> mailApplication;
         this.preferencesProvider = DoubleCheck.provider(() -> new Preferences(contextProvider.get()));
-        this.trackerEndpointsProvider = DoubleCheck.provider(() -> new ArrayList<TrackerEndpoint>());
+        this.timeProviderProvider = DoubleCheck.provider(TimeProvider::new);
+        this.brainEndpointProvider = DoubleCheck.provider(() -> new BrainEndpoint(
+                new TrackingModuleAdapterImpl(),
+                new UserAgentIdProvider(contextProvider.get()),
+                new BrainTrackingEventDao(contextProvider.get()),
+                timeProviderProvider.get(),
+                contextProvider.get().getString(R.string.tracking_batch_base_url),
+                contextProvider.get().getString(R.string.tracking_agof_id),
+                new PixelOperationEnqueuer(new OkHttpClient()),
+                new AppStandbyBucketProvider(contextProvider.get(), timeProviderProvider.get()),
+                Dispatchers.getIO()));
+        this.trackerEndpointsProvider = DoubleCheck.provider(() -> Collections.<TrackerEndpoint>singletonList(brainEndpointProvider.get()));
         this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get()));
     }
 
@@ -63,6 +88,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public Tracker getTracker() {
         return trackerProvider.get();
+    }
+
+    @Override
+    public BrainEndpoint getBrainEndpoint() {
+        return brainEndpointProvider.get();
     }
 
     @Override

@@ -15,6 +15,8 @@ open class Tracker(private val context: Context, private val endpoints: List<Tra
 
     fun callAccountIndependentTracker(section: TrackerSection) = submit(null, section, null)
 
+    fun callAccountIndependentTracker(section: TrackerSection, label: String) = submit(null, section, label)
+
     /**
      * The parameters become the labels "key=value&key=value".
      */

@@ -8,6 +8,7 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment;
+import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 
@@ -25,6 +26,8 @@ public interface ApplicationComponent {
     RxCommandExecutor getRxCommandExecutor();
 
     Tracker getTracker();
+
+    BrainEndpoint getBrainEndpoint();
 
     void inject(HostActivity activity);
 

@@ -7,6 +7,9 @@ import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount
 import com.meltarix.portal.android.mail.login.view.LoginActivity
+import com.meltarix.portal.android.mail.tracking.TrackerSection
+import com.meltarix.portal.android.mail.tracking.brain.BrainTrackingEvent
+import com.meltarix.portal.android.mail.tracking.brain.BrainTrackingEventDao
 import com.meltarix.portal.android.onlinestorage.mediaviewer.exif.ImageDetailFragment
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment
@@ -82,6 +85,21 @@ class MailHostApiTest {
         preferences.setLastUsedAccountId(ben.id)
         assertSame(ben, hostApi.currentSelectedAccount)
         assertTrue(hostApi.accountsFragment is DrawerAccountListFragment)
+    }
+
+    @Test
+    fun theHostTrackerForwardsToTheAccountIndependentTracker() {
+        val storage = BrainTrackingEventDao(app)
+
+        hostApi.hostTracker.track(TrackerSection("module.open"), mapOf("from" to "drawer"))
+
+        val deadline = System.currentTimeMillis() + 10_000
+        var events = emptyList<BrainTrackingEvent>()
+        while (events.none { it.section == "module.open" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5)
+            events = events + storage.popEventsForUser(-1).values.flatten()
+        }
+        assertEquals(listOf("from=drawer"), events.single { it.section == "module.open" }.params)
     }
 
     @Test

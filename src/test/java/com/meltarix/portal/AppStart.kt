@@ -3,8 +3,14 @@ package com.meltarix.portal
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.meltarix.portal.android.mail.login.view.LoginActivity
+import com.meltarix.portal.standin.MailBackendStandIn
+import com.meltarix.portal.standin.OxJumpStandIn
+import com.meltarix.portal.standin.SignInStandIn
 import com.meltarix.portal.standin.TrackingServerStandIn
+import de.web.mobile.android.mail.R
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -14,11 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.nio.file.Paths
 
 /**
  * The start command (see README), not a test: starts the app as the launcher would and writes the
  * visible views of the screen it shows to target/screen.txt, and what the tracking stand-in received to
- * target/tracking.txt.
+ * target/tracking.txt. With -Dstart.login=... -Dstart.password=..., it signs in on the login screen the
+ * way a user would, against the sign-in and mail back-end stand-ins fed from stubs/.../standin/mailboxes.json.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -33,6 +41,19 @@ class AppStart {
             activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity
+            val login = System.getProperty("start.login")
+            if (intent == null && activity is LoginActivity && login != null) {
+                activity.findViewById<EditText>(R.id.login_email)!!.setText(login)
+                activity.findViewById<EditText>(R.id.login_password)!!.setText(System.getProperty("start.password", ""))
+                activity.findViewById<View>(R.id.login_sign_in)!!.performClick()
+                val deadline = System.currentTimeMillis() + 20_000
+                while (intent == null && !activity.findViewById<View>(R.id.login_error)!!.isShown && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(20)
+                    shadowOf(android.os.Looper.getMainLooper()).idle()
+                    intent = shadowOf(activity).nextStartedActivity
+                }
+                System.clearProperty("start.login")
+            }
         }
         val screen = StringBuilder("${activity!!.javaClass.name}\n")
         dump(activity.window.decorView, "", screen)
@@ -52,17 +73,27 @@ class AppStart {
 
     companion object {
         private lateinit var trackingServer: TrackingServerStandIn
+        private val mailboxes = Paths.get("stubs/com/meltarix/portal/standin/mailboxes.json")
+        private lateinit var signIn: SignInStandIn
+        private lateinit var mailBackend: MailBackendStandIn
+        private lateinit var oxJump: OxJumpStandIn
 
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
             trackingServer = TrackingServerStandIn()
+            signIn = SignInStandIn().apply { load(mailboxes) }
+            mailBackend = MailBackendStandIn().apply { load(mailboxes) }
+            oxJump = OxJumpStandIn()
         }
 
         @AfterClass
         @JvmStatic
         fun stopStandIns() {
             trackingServer.close()
+            signIn.close()
+            mailBackend.close()
+            oxJump.close()
             File("target/tracking.txt").writeText(trackingServer.requests.joinToString("\n", postfix = "\n"))
         }
     }

@@ -55,7 +55,7 @@ class Preferences(context: Context) {
     private fun storeAccounts(accounts: List<Account>) {
         val json = JSONArray()
         accounts.forEach { json.put(it.toJson()) }
-        preferences.edit().putString(KEY_ACCOUNTS, json.toString()).apply()
+        preferences.edit().putString(KEY_ACCOUNTS, json.toString()).commit()
         accountsState.value = accounts
     }
 

@@ -6,6 +6,9 @@ import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.commands.login.RestAccountSetUpController;
+import com.meltarix.portal.database.repositories.FolderRepository;
+import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
@@ -26,6 +29,12 @@ public interface ApplicationComponent {
     RxCommandExecutor getRxCommandExecutor();
 
     Tracker getTracker();
+
+    MailBackendClient getMailBackendClient();
+
+    FolderRepository getFolderRepository();
+
+    void inject(RestAccountSetUpController controller);
 
     BrainEndpoint getBrainEndpoint();
 

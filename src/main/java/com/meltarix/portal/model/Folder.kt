@@ -7,7 +7,13 @@ import kotlinx.parcelize.Parcelize
  * A mail folder of an account, or a virtual (smart inbox) folder.
  */
 @Parcelize
-data class Folder(val id: Long, val isVirtual: Boolean) : Parcelable {
+data class Folder(
+    val id: Long,
+    val isVirtual: Boolean,
+    val name: String = "",
+    val type: Int = 0,
+    val unreadCount: Int = 0
+) : Parcelable {
     val isInvalidFolder: Boolean
         get() = this == InvalidFolder
 

@@ -48,6 +48,7 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        showSelectedAccount();
     }
 
     public String getComingFrom() {
@@ -69,9 +70,13 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
      * Shows the newly selected account and closes the drawer.
      */
     public void doAccountChange() {
+        showSelectedAccount();
+        closeDrawer();
+    }
+
+    private void showSelectedAccount() {
         Account account = preferences.getAccount(preferences.getLastUsedAccountId(-333));
         updateToolbarTitle(getString(R.string.app_name), account != null ? account.getLoginName() : null);
-        closeDrawer();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.meltarix.portal.core.restmail;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.meltarix.portal.injection.ComponentProvider;
 
@@ -10,7 +11,18 @@ import com.meltarix.portal.injection.ComponentProvider;
 public class RESTPushRegistrar {
     private final Context context = ComponentProvider.getApplicationComponent().getApplication();
 
+    /**
+     * Marks the account as still to be registered for push.
+     */
+    public void requirePushRegistration(long accountId) {
+        states().edit().putBoolean(String.valueOf(accountId), false).apply();
+    }
+
     public void clearAllPushRegistrationStates() {
-        context.getSharedPreferences("RestPushRegistration", Context.MODE_PRIVATE).edit().clear().apply();
+        states().edit().clear().apply();
+    }
+
+    private SharedPreferences states() {
+        return context.getSharedPreferences("RestPushRegistration", Context.MODE_PRIVATE);
     }
 }

@@ -1,0 +1,49 @@
+package com.meltarix.portal.network
+
+import com.meltarix.portal.account.Account
+import com.meltarix.portal.core.restmail.SpamSetting
+import com.meltarix.portal.model.Folder
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.IOException
+import java.net.URI
+
+/**
+ * The app's client for an account's mailbox at the mail back-end (the account's store address).
+ */
+class MailBackendClient(private val okHttpClient: OkHttpClient) {
+    @Throws(IOException::class)
+    fun getFolders(account: Account): List<Folder> {
+        val folders = JSONArray(call(account, "folders", null))
+        return (0 until folders.length()).map { folders.getJSONObject(it) }.map {
+            Folder(it.getLong("id"), false, it.getString("name"), it.getInt("type"), it.optInt("unread"))
+        }
+    }
+
+    @Throws(IOException::class)
+    fun getSpamMode(account: Account): SpamSetting.SpamMode =
+        SpamSetting.SpamMode.valueOf(JSONObject(call(account, "spamsetting", null)).getString("mode"))
+
+    @Throws(IOException::class)
+    fun subscribeSecurityPushes(account: Account) {
+        call(account, "securitypush", JSONObject().put("accountUuid", account.uuid))
+    }
+
+    private fun call(account: Account, path: String, body: JSONObject?): String {
+        val store = URI(account.storeUri)
+        val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)
+            .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegment(path).build()
+        val request = Request.Builder().url(url).header("Authorization", "Bearer ${account.accessToken}")
+        body?.let { request.post(it.toString().toRequestBody("application/json".toMediaType())) }
+        okHttpClient.newCall(request.build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("Mail back-end: HTTP ${response.code} for $path")
+            return response.body!!.string()
+        }
+    }
+}

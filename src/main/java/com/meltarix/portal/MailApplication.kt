@@ -1,6 +1,7 @@
 package com.meltarix.portal
 
 import android.app.Application
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
@@ -9,7 +10,7 @@ import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
 import com.meltarix.portal.modules.AbstractModulesManager
 
-class MailApplication : Application() {
+class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
         private set
 
@@ -22,6 +23,15 @@ class MailApplication : Application() {
         modulesManager = AbstractModulesManager(this)
         trackVersionChange()
     }
+
+    /**
+     * WorkManager's own start-up provider is not merged into the manifest: WorkManager.getInstance
+     * initialises it on first use with this configuration. The process name is given because hosts
+     * such as Robolectric leave the application info's process name empty, and WorkManager runs work
+     * at once only in the default process.
+     */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
     /**
      * Tells the tracker once when the version history ends with a version other than the one last

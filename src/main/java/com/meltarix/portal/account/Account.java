@@ -6,6 +6,9 @@ import com.meltarix.portal.core.restmail.SpamSetting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 /**
@@ -58,6 +61,25 @@ public class Account implements HostAccount {
 
     public String getUuid() {
         return uuid;
+    }
+
+    /**
+     * The id that in-app purchases carry for this account: the SHA-256 of its uuid in hex, so the
+     * store never sees the uuid itself. Null when the account has no uuid.
+     */
+    public String getObfuscatedUserIdForIAP() {
+        if (uuid.isEmpty()) {
+            return null;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(uuid.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
+import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
@@ -29,6 +30,8 @@ public interface ApplicationComponent {
     RxCommandExecutor getRxCommandExecutor();
 
     Tracker getTracker();
+
+    PayMailManager getPayMailManager();
 
     MailBackendClient getMailBackendClient();
 

@@ -18,6 +18,7 @@ import com.meltarix.portal.commands.mail.rest.MailFolderTreeRefresher;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager_Factory;
 import com.meltarix.portal.network.MailBackendClient;
@@ -78,6 +79,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<FeatureManager> featureManagerProvider;
 
+    private Provider<PayMailManager> payMailManagerProvider;
+
     private Provider<NavigationDrawerManager> navigationDrawerManagerProvider;
 
     private Provider<SignInClient> signInClientProvider;
@@ -124,6 +127,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get()));
         this.backgroundDispatcherProvider = Dispatchers::getIO;
         this.featureManagerProvider = DoubleCheck.provider(() -> new FeatureManager(preferencesProvider.get()));
+        this.payMailManagerProvider = DoubleCheck.provider(() -> new PayMailManager(preferencesProvider.get()));
         this.navigationDrawerManagerProvider = DoubleCheck.provider(NavigationDrawerManager_Factory.create(
                 preferencesProvider, featureManagerProvider, backgroundDispatcherProvider));
         this.signInClientProvider = DoubleCheck.provider(() -> new SignInClient(
@@ -194,6 +198,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public Tracker getTracker() {
         return trackerProvider.get();
+    }
+
+    @Override
+    public PayMailManager getPayMailManager() {
+        return payMailManagerProvider.get();
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.meltarix.portal.iap
+
+/**
+ * The places in the app that offer an in-app purchase. Accounts that Account.isGMXCom marks buy in
+ * another store region, so each entry point has a product of its own for them.
+ */
+object EntryPoint {
+    const val MAIL_NAV_DRAWER = "mail_nav_drawer"
+
+    val ALL = listOf(MAIL_NAV_DRAWER)
+
+    fun getEntryPointForAccount(isGmx: Boolean, entryPoint: String): String =
+        if (isGmx) "${entryPoint}_intl" else entryPoint
+}

@@ -50,6 +50,8 @@ public class Account implements HostAccount {
     private boolean canUseContactSync;
     private boolean oneInboxActive;
     private SpamSetting.SpamMode spamSettingMode = SpamSetting.SpamMode.OFF;
+    private long spamSettingNextCheck;
+    private boolean smartInboxFoldersCollapsed;
 
     public long getId() {
         return id;
@@ -238,6 +240,22 @@ public class Account implements HostAccount {
         this.spamSettingMode = spamSettingMode;
     }
 
+    public long getSpamSettingNextCheck() {
+        return spamSettingNextCheck;
+    }
+
+    public void setSpamSettingNextCheck(long spamSettingNextCheck) {
+        this.spamSettingNextCheck = spamSettingNextCheck;
+    }
+
+    public boolean isSmartInboxFoldersCollapsed() {
+        return smartInboxFoldersCollapsed;
+    }
+
+    public void setSmartInboxFoldersCollapsed(boolean smartInboxFoldersCollapsed) {
+        this.smartInboxFoldersCollapsed = smartInboxFoldersCollapsed;
+    }
+
     /**
      * Sets what the account's brand offers: One Inbox for WEB.DE and GMX accounts.
      */
@@ -278,7 +296,9 @@ public class Account implements HostAccount {
                 .put("automaticCheckIntervalMinutes", automaticCheckIntervalMinutes)
                 .put("canUseContactSync", canUseContactSync)
                 .put("oneInboxActive", oneInboxActive)
-                .put("spamSettingMode", spamSettingMode.name());
+                .put("spamSettingMode", spamSettingMode.name())
+                .put("spamSettingNextCheck", spamSettingNextCheck)
+                .put("smartInboxFoldersCollapsed", smartInboxFoldersCollapsed);
     }
 
     static Account fromJson(JSONObject json) {
@@ -307,6 +327,8 @@ public class Account implements HostAccount {
         account.canUseContactSync = json.optBoolean("canUseContactSync");
         account.oneInboxActive = json.optBoolean("oneInboxActive");
         account.spamSettingMode = SpamSetting.SpamMode.valueOf(json.optString("spamSettingMode", "OFF"));
+        account.spamSettingNextCheck = json.optLong("spamSettingNextCheck");
+        account.smartInboxFoldersCollapsed = json.optBoolean("smartInboxFoldersCollapsed");
         return account;
     }
 

@@ -1,5 +1,6 @@
 package com.meltarix.portal.featuretoggle
 
+import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 
 /**
@@ -12,4 +13,16 @@ class FeatureManager(private val preferences: Preferences) {
         FeatureEnum.IAP_UPSELLING -> preferences.preferences.getBoolean("debug_iap_enabled", false)
         else -> false
     }
+
+    /**
+     * One Inbox follows the account's own state; other features need the account and the feature.
+     */
+    fun isFeatureActivatedForAccount(account: Account?, feature: FeatureEnum): Boolean = when {
+        account == null -> false
+        feature == FeatureEnum.ONE_INBOX -> account.isOneInboxActive
+        else -> isFeatureEnabled(feature)
+    }
+
+    fun isFeatureActivatedForAccount(accountId: Long, feature: FeatureEnum) =
+        isFeatureActivatedForAccount(preferences.getAccount(accountId), feature)
 }

@@ -11,7 +11,14 @@ import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment;
+import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicViewModelFactory;
+import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerViewModelComposeFactory;
 import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment;
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
+import com.meltarix.portal.navigationDrawer.viewmodel.NavigationDrawerViewModelFactory;
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFragment;
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
@@ -38,6 +45,20 @@ public interface ApplicationComponent {
     FolderRepository getFolderRepository();
 
     void inject(RestAccountSetUpController controller);
+
+    void inject(NavigationDrawerFragment fragment);
+
+    void inject(NavigationDrawerViewModelFactory factory);
+
+    void inject(NavigationDrawerClassicFragment fragment);
+
+    void inject(NavigationDrawerClassicViewModelFactory factory);
+
+    void inject(NavigationDrawerOneInboxFragment fragment);
+
+    void inject(NavigationDrawerOneInboxViewModelFactory factory);
+
+    void inject(NavigationDrawerViewModelComposeFactory factory);
 
     BrainEndpoint getBrainEndpoint();
 

@@ -19,7 +19,30 @@ import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.featuretoggle.FeatureManager;
 import com.meltarix.portal.manager.PayMailManager;
+import com.meltarix.portal.core.controller.rest.CommandsProvider;
+import com.meltarix.portal.helper.FolderHelperWrapper;
+import com.meltarix.portal.helper.update.InAppUpdateHelper;
+import com.meltarix.portal.iap.IapWrapper;
+import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment;
+import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicViewModelFactory;
+import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicViewModelFactory_MembersInjector;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager;
+import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerViewModelComposeFactory;
+import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerViewModelComposeFactory_MembersInjector;
+import com.meltarix.portal.navigationDrawer.repo.DefaultNavigationDrawerRepo;
+import com.meltarix.portal.navigationDrawer.repo.DrawerAccountListRepo;
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment_MembersInjector;
+import com.meltarix.portal.navigationDrawer.ui.WebDe3WayInboxFolderNameSetter;
+import com.meltarix.portal.navigationDrawer.viewmodel.NavigationDrawerViewModelFactory;
+import com.meltarix.portal.navigationDrawer.viewmodel.NavigationDrawerViewModelFactory_MembersInjector;
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFragment;
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory_MembersInjector;
+import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.SpinnerStateManager;
+import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager_Factory;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.network.ServiceAddressInterceptor;
@@ -93,6 +116,30 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<RestAccountSetUpController> restAccountSetUpControllerMembersInjector;
 
+    private Provider<MailModuleTracker> mailModuleTrackerProvider;
+
+    private Provider<SpinnerStateManager> spinnerStateManagerProvider;
+
+    private Provider<PersistentCommandEnqueuer> persistentCommandEnqueuerProvider;
+
+    private Provider<DefaultNavigationDrawerRepo> defaultNavigationDrawerRepoProvider;
+
+    private Provider<SmartInboxPermissionStore> smartInboxPermissionStoreProvider;
+
+    private Provider<InAppUpdateHelper> inAppUpdateHelperProvider;
+
+    private Provider<IapWrapper> iapWrapperProvider;
+
+    private MembersInjector<NavigationDrawerFragment> navigationDrawerFragmentMembersInjector;
+
+    private MembersInjector<NavigationDrawerViewModelFactory> navigationDrawerViewModelFactoryMembersInjector;
+
+    private MembersInjector<NavigationDrawerClassicViewModelFactory> navigationDrawerClassicViewModelFactoryMembersInjector;
+
+    private MembersInjector<NavigationDrawerOneInboxViewModelFactory> navigationDrawerOneInboxViewModelFactoryMembersInjector;
+
+    private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -148,6 +195,31 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new MailFolderTreeRefresher(mailBackendClientProvider.get(), folderRepositoryProvider.get()),
                 navigationDrawerManagerProvider,
                 () -> new SecurityPushSubscriber(preferencesProvider.get(), mailBackendClientProvider.get()));
+        this.mailModuleTrackerProvider = DoubleCheck.provider(() -> new MailModuleTracker(trackerProvider.get()));
+        this.spinnerStateManagerProvider = DoubleCheck.provider(SpinnerStateManager::new);
+        this.persistentCommandEnqueuerProvider = DoubleCheck.provider(() -> new PersistentCommandEnqueuer(preferencesProvider.get(),
+                new MailFolderTreeRefresher(mailBackendClientProvider.get(), folderRepositoryProvider.get()), spinnerStateManagerProvider.get()));
+        this.defaultNavigationDrawerRepoProvider = DoubleCheck.provider(() -> new DefaultNavigationDrawerRepo(preferencesProvider.get(), folderRepositoryProvider.get()));
+        this.smartInboxPermissionStoreProvider = DoubleCheck.provider(() -> new SmartInboxPermissionStore(contextProvider.get()));
+        this.inAppUpdateHelperProvider = InAppUpdateHelper::new;
+        this.iapWrapperProvider = DoubleCheck.provider(IapWrapper::new);
+        Provider<FolderHelperWrapper> folderHelperWrapperProvider = FolderHelperWrapper::new;
+        this.navigationDrawerFragmentMembersInjector = NavigationDrawerFragment_MembersInjector.create(mailModuleTrackerProvider,
+                pinLockManagerProvider, featureManagerProvider, payMailManagerProvider, preferencesProvider, navigationDrawerManagerProvider);
+        this.navigationDrawerViewModelFactoryMembersInjector = NavigationDrawerViewModelFactory_MembersInjector.create(payMailManagerProvider,
+                preferencesProvider, inAppUpdateHelperProvider, mailModuleTrackerProvider, iapWrapperProvider, backgroundDispatcherProvider,
+                featureManagerProvider, folderHelperWrapperProvider);
+        this.navigationDrawerClassicViewModelFactoryMembersInjector = NavigationDrawerClassicViewModelFactory_MembersInjector.create(contextProvider,
+                smartInboxPermissionStoreProvider, defaultNavigationDrawerRepoProvider, featureManagerProvider, preferencesProvider,
+                persistentCommandEnqueuerProvider, mailModuleTrackerProvider);
+        this.navigationDrawerOneInboxViewModelFactoryMembersInjector = NavigationDrawerOneInboxViewModelFactory_MembersInjector.create(contextProvider,
+                defaultNavigationDrawerRepoProvider, preferencesProvider, persistentCommandEnqueuerProvider, mailModuleTrackerProvider);
+        this.navigationDrawerViewModelComposeFactoryMembersInjector = NavigationDrawerViewModelComposeFactory_MembersInjector.create(contextProvider,
+                payMailManagerProvider, preferencesProvider, inAppUpdateHelperProvider, mailModuleTrackerProvider, iapWrapperProvider,
+                backgroundDispatcherProvider, featureManagerProvider, folderRepositoryProvider,
+                () -> new DrawerAccountListRepo(preferencesProvider.get()), defaultNavigationDrawerRepoProvider, pinLockManagerProvider,
+                smartInboxPermissionStoreProvider, persistentCommandEnqueuerProvider, CommandsProvider::new, spinnerStateManagerProvider,
+                navigationDrawerManagerProvider, () -> new WebDe3WayInboxFolderNameSetter(contextProvider.get(), preferencesProvider.get()));
     }
 
     @Override
@@ -188,6 +260,43 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public FolderRepository getFolderRepository() {
         return folderRepositoryProvider.get();
+    }
+
+    @Override
+    public void inject(NavigationDrawerFragment fragment) {
+        navigationDrawerFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(NavigationDrawerViewModelFactory factory) {
+        navigationDrawerViewModelFactoryMembersInjector.injectMembers(factory);
+    }
+
+    @Override
+    public void inject(NavigationDrawerClassicFragment fragment) {
+        fragment.trackerHelper = mailModuleTrackerProvider.get();
+        fragment.spinnerStateManager = spinnerStateManagerProvider.get();
+    }
+
+    @Override
+    public void inject(NavigationDrawerClassicViewModelFactory factory) {
+        navigationDrawerClassicViewModelFactoryMembersInjector.injectMembers(factory);
+    }
+
+    @Override
+    public void inject(NavigationDrawerOneInboxFragment fragment) {
+        fragment.trackerHelper = mailModuleTrackerProvider.get();
+        fragment.spinnerStateManager = spinnerStateManagerProvider.get();
+    }
+
+    @Override
+    public void inject(NavigationDrawerOneInboxViewModelFactory factory) {
+        navigationDrawerOneInboxViewModelFactoryMembersInjector.injectMembers(factory);
+    }
+
+    @Override
+    public void inject(NavigationDrawerViewModelComposeFactory factory) {
+        navigationDrawerViewModelComposeFactoryMembersInjector.injectMembers(factory);
     }
 
     @Override

@@ -4,16 +4,10 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A mail folder of an account, or a virtual (smart inbox) folder.
+ * A mail folder of an account (its id is unique in the app), or a virtual (smart inbox) folder.
  */
 @Parcelize
-data class Folder(
-    val id: Long,
-    val isVirtual: Boolean,
-    val name: String = "",
-    val type: Int = 0,
-    val unreadCount: Int = 0
-) : Parcelable {
+data class Folder(val id: Long, val isVirtual: Boolean) : Parcelable {
     val isInvalidFolder: Boolean
         get() = this == InvalidFolder
 

@@ -2,7 +2,6 @@ package com.meltarix.portal.network
 
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.core.restmail.SpamSetting
-import com.meltarix.portal.model.Folder
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -18,11 +17,14 @@ import java.net.URI
  * The app's client for an account's mailbox at the mail back-end (the account's store address).
  */
 class MailBackendClient(private val okHttpClient: OkHttpClient) {
+    /** A folder as the back-end lists it, with the back-end's id. */
+    class RemoteFolder(val id: Long, val name: String, val type: Int, val unreadCount: Int)
+
     @Throws(IOException::class)
-    fun getFolders(account: Account): List<Folder> {
+    fun getFolders(account: Account): List<RemoteFolder> {
         val folders = JSONArray(call(account, "folders", null))
         return (0 until folders.length()).map { folders.getJSONObject(it) }.map {
-            Folder(it.getLong("id"), false, it.getString("name"), it.getInt("type"), it.optInt("unread"))
+            RemoteFolder(it.getLong("id"), it.getString("name"), it.getInt("type"), it.optInt("unread"))
         }
     }
 

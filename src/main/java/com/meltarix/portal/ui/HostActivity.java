@@ -15,8 +15,10 @@ import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
 import com.meltarix.portal.android.lib.moduleintegrator.module.AccountUiEvents;
 import com.meltarix.portal.android.mail.login.tracking.Source;
+import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
 
 import de.web.mobile.android.mail.R;
 
@@ -49,6 +51,15 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         showSelectedAccount();
+        if (savedInstanceState == null) {
+            long accountId = preferences.getLastUsedAccountId(-333);
+            Bundle drawerArguments = new Bundle();
+            drawerArguments.putLong(NavigationDrawerFragment.ACCOUNT_ID_KEY, accountId);
+            drawerArguments.putParcelable(NavigationDrawerFragment.FOLDER_KEY, FolderHelper.getDefaultFolder(accountId));
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.navigation_drawer_container, NavigationDrawerFragment.newInstance(drawerArguments), NavigationDrawerFragment.TAG)
+                    .commit();
+        }
     }
 
     public String getComingFrom() {
@@ -71,6 +82,11 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
      */
     public void doAccountChange() {
         showSelectedAccount();
+        long accountId = preferences.getLastUsedAccountId(-333);
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
+        if (drawer != null) {
+            drawer.updateAccountAndFolder(accountId, FolderHelper.getDefaultFolder(accountId));
+        }
         closeDrawer();
     }
 

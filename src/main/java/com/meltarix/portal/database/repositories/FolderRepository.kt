@@ -4,46 +4,75 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.model.Folder
+import com.meltarix.portal.navigationDrawer.data.DrawerFolder
+import com.meltarix.portal.network.MailBackendClient
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Each account's mail folders, as the back-end last listed them.
+ * Each account's mail folders, as the back-end last listed them. A folder keeps its local id across
+ * refreshes, so a selection stays valid.
  */
 class FolderRepository(context: Context) : SQLiteOpenHelper(context, "folders.db", null, 1) {
+    private val version = MutableStateFlow(0L)
+
+    /** Changes whenever the stored folders change. */
+    val changes: StateFlow<Long> = version
+
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
-            "CREATE TABLE folders (account_id INTEGER NOT NULL, id INTEGER NOT NULL, name TEXT NOT NULL, " +
-                "type INTEGER NOT NULL, unread INTEGER NOT NULL, PRIMARY KEY (account_id, id))"
+            "CREATE TABLE folders (id INTEGER PRIMARY KEY AUTOINCREMENT, account_id INTEGER NOT NULL, " +
+                "remote_id INTEGER NOT NULL, name TEXT NOT NULL, type INTEGER NOT NULL, unread INTEGER NOT NULL, " +
+                "UNIQUE (account_id, remote_id))"
         )
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
 
-    fun replaceFolders(accountId: Long, folders: List<Folder>) {
+    fun replaceFolders(accountId: Long, folders: List<MailBackendClient.RemoteFolder>) {
         val db = writableDatabase
         db.beginTransaction()
         try {
-            db.delete("folders", "account_id = ?", arrayOf(accountId.toString()))
+            val account = accountId.toString()
             folders.forEach {
-                db.insert("folders", null, ContentValues().apply {
-                    put("account_id", accountId)
-                    put("id", it.id)
+                val values = ContentValues().apply {
                     put("name", it.name)
                     put("type", it.type)
                     put("unread", it.unreadCount)
-                })
+                }
+                val where = arrayOf(account, it.id.toString())
+                if (db.update("folders", values, "account_id = ? AND remote_id = ?", where) == 0) {
+                    values.put("account_id", accountId)
+                    values.put("remote_id", it.id)
+                    db.insert("folders", null, values)
+                }
             }
+            db.delete(
+                "folders",
+                "account_id = ? AND remote_id NOT IN (${folders.joinToString(",") { "?" }})",
+                arrayOf(account) + folders.map { it.id.toString() }
+            )
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
         }
+        version.value++
     }
 
-    fun getFolders(accountId: Long): List<Folder> =
-        readableDatabase.query("folders", arrayOf("id", "name", "type", "unread"), "account_id = ?", arrayOf(accountId.toString()), null, null, "id")
-            .use { cursor ->
-                generateSequence { if (cursor.moveToNext()) cursor else null }
-                    .map { Folder(it.getLong(0), false, it.getString(1), it.getInt(2), it.getInt(3)) }
-                    .toList()
-            }
+    fun getFolders(accountId: Long): List<DrawerFolder> = query("account_id = ?", accountId)
+
+    fun getFolderType(folderId: Long): Int? = query("id = ?", folderId).firstOrNull()?.type
+
+    private fun query(selection: String, argument: Long): List<DrawerFolder> =
+        readableDatabase.query(
+            "folders", arrayOf("id", "name", "type", "unread", "account_id"), selection, arrayOf(argument.toString()),
+            null, null, "remote_id"
+        ).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor else null }.map {
+                val type = it.getInt(2)
+                DrawerFolder(Folder(it.getLong(0), FolderTypes.isSmartInboxFolderType(type)), it.getString(1), type, it.getInt(3), it.getLong(4))
+            }.toList()
+        }
 }

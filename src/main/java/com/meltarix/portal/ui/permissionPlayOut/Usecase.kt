@@ -7,7 +7,7 @@ sealed class Usecase : Parcelable {
     /**
      * Label text: "leadgen" for LeadgenAd, otherwise "appstart".
      */
-    override fun toString(): String = if (this is LeadgenAd) "leadgen" else "appstart"
+    final override fun toString(): String = if (this is LeadgenAd) "leadgen" else "appstart"
 
     @Parcelize
     object Appstart : Usecase()

@@ -1,0 +1,6 @@
+package com.meltarix.portal.manager
+
+enum class SmartInboxNavDrawerEntryState {
+    VISIBLE,
+    HIDDEN
+}

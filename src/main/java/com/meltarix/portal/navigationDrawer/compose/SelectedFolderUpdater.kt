@@ -1,0 +1,14 @@
+package com.meltarix.portal.navigationDrawer.compose
+
+import com.meltarix.portal.model.Folder
+
+internal class SelectedFolderUpdater(
+    private val viewModel: NavigationDrawerViewModelComposeImpl,
+) {
+    suspend operator fun invoke(folder: Folder) {
+        viewModel.selectedFolder.value = folder
+        val represents =
+            viewModel.normalFolders.value.find { it.folder == folder } ?: viewModel.virtualFolders.value.find { it.folder == folder }
+        represents?.let { viewModel.folderSelectedOneShotState.setValue(it) }
+    }
+}

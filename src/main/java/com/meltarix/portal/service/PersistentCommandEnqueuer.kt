@@ -1,0 +1,37 @@
+package com.meltarix.portal.service
+
+import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.lib.commands.CommandException
+import com.meltarix.portal.commands.mail.rest.MailFolderTreeRefresher
+import com.meltarix.portal.ui.SpinnerStateManager
+import timber.log.Timber
+import java.util.concurrent.Executors
+
+/**
+ * Runs mail commands one after the other in the background.
+ */
+class PersistentCommandEnqueuer(
+    private val preferences: Preferences,
+    private val mailFolderTreeRefresher: MailFolderTreeRefresher,
+    private val spinnerStateManager: SpinnerStateManager
+) {
+    private val executor = Executors.newSingleThreadExecutor()
+
+    /**
+     * Refreshes the account's folders from the back-end; with showSpinner the spinner state is on
+     * while it runs.
+     */
+    fun listFolders(accountId: Long, showSpinner: Boolean) {
+        val account = preferences.getAccount(accountId) ?: return
+        if (showSpinner) spinnerStateManager.setRefreshing(true)
+        executor.execute {
+            try {
+                mailFolderTreeRefresher.refreshFolders(account)
+            } catch (e: CommandException) {
+                Timber.e(e, "Listing folders failed")
+            } finally {
+                if (showSpinner) spinnerStateManager.setRefreshing(false)
+            }
+        }
+    }
+}

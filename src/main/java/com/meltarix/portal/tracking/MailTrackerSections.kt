@@ -1,0 +1,17 @@
+package com.meltarix.portal.tracking
+
+import com.meltarix.portal.android.mail.tracking.TrackerSection
+
+/**
+ * The places of the mail app that are tracked.
+ */
+object MailTrackerSections {
+    @JvmField val FOLDER_REFRESH = TrackerSection("mail.folder.refresh")
+    @JvmField val SMART_INBOX_ONBOARDING_DRAWER_ENTRY_CLICK = TrackerSection("mail.smartinbox.onboarding.drawerentry.click")
+    @JvmField val NAVIGATION_DRAWER_SMART_INBOX_COLLAPSE = TrackerSection("mail.navigationdrawer.smartinbox.collapse")
+    @JvmField val NAVIGATION_DRAWER_SMART_INBOX_EXPAND = TrackerSection("mail.navigationdrawer.smartinbox.expand")
+    @JvmField val NAVIGATION_DRAWER_VIRTUAL_FOLDER_CLICK = TrackerSection("mail.navigationdrawer.virtualfolder.click")
+    @JvmField val MAILVIEW_LOCK_APP = TrackerSection("mail.mailview.lockapp")
+    @JvmField val NAVIGATION_DRAWER_UP_SELLING_CLICK = TrackerSection("mail.navigationdrawer.upselling.click")
+    @JvmField val NAVIGATION_DRAWER_UP_SELLING_VIEW = TrackerSection("mail.navigationdrawer.upselling.view")
+}

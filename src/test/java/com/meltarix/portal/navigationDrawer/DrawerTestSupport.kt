@@ -1,0 +1,62 @@
+package com.meltarix.portal.navigationDrawer
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.meltarix.portal.account.Account
+import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.navigationDrawer.data.NavigationDrawerFolderRepresentation
+import com.meltarix.portal.navigationDrawer.data.NavigationDrawerNonVirtualFolderRepresentation
+import com.meltarix.portal.navigationDrawer.data.NavigationDrawerOneInboxFolderRepresentation
+import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRepresentation
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
+import com.meltarix.portal.network.MailBackendClient.RemoteFolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Accounts with folders as the back-end lists them, and ways to read what the drawer shows.
+ */
+object DrawerTestSupport {
+    val component get() = ComponentProvider.getApplicationComponent()
+
+    fun useClassicDrawer() = component.preferences.preferences.edit().putBoolean("debug_newNavDrawer_enabled", false).commit()
+
+    fun account(login: String, brand: Int = Account.BRAND_GMXCOM, vararg folders: RemoteFolder): Account {
+        val account = Account().apply {
+            loginName = login
+            email = login
+            setEuebrand(brand)
+            storeUri = "http://127.0.0.1:18791"
+            initCapabilities()
+        }
+        component.preferences.addNewAccount(account)
+        component.folderRepository.replaceFolders(account.id, folders.toList())
+        return account
+    }
+
+    val mailFolders = arrayOf(
+        RemoteFolder(1, "Inbox", 1, 3), RemoteFolder(2, "Sent", 2, 0), RemoteFolder(3, "Drafts", 3, 0),
+        RemoteFolder(4, "Trash", 4, 0), RemoteFolder(5, "Spam", 5, 1), RemoteFolder(6, "Holidays", 7, 0),
+        RemoteFolder(10, "Newsletters", 10, 4), RemoteFolder(11, "Orders", 11, 1), RemoteFolder(12, "General", 12, 2)
+    )
+
+    fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun RecyclerView.folderNames(): List<String> = (adapter as NavigationDrawerFolderRecyclerViewAdapter).currentList.map { it.displayName() }
+
+    fun RecyclerView.folderRows(): List<NavigationDrawerFolderRepresentation> = (adapter as NavigationDrawerFolderRecyclerViewAdapter).currentList
+
+    private fun NavigationDrawerFolderRepresentation.displayName() = when (this) {
+        is NavigationDrawerVirtualFolderRepresentation -> RuntimeEnvironment.getApplication().getString(nameWithPlaceHolderResource)
+        is NavigationDrawerOneInboxFolderRepresentation -> name
+        is NavigationDrawerNonVirtualFolderRepresentation -> name
+    }
+}

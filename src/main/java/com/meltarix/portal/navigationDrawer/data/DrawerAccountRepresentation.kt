@@ -3,6 +3,8 @@ package com.meltarix.portal.navigationDrawer.data
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.meltarix.portal.account.Account
+import com.meltarix.portal.android.mail.types.FolderTypes
+import com.meltarix.portal.injection.ComponentProvider
 
 /**
  * An account as a row of the drawer's account list shows it.
@@ -14,9 +16,13 @@ data class DrawerAccountRepresentation(
     val isSelected: MutableState<Boolean>
 )
 
-fun Account.toDrawerAccountRepresentation(selectedAccountId: Long, unreadCount: Int = 0) = DrawerAccountRepresentation(
+/**
+ * The account's row: its address, the unread mails of its inbox, and whether it is the selected one.
+ */
+fun Account.toDrawerAccountRepresentation(selectedAccountId: Long) = DrawerAccountRepresentation(
     accountID = id,
     displayName = email ?: loginName,
-    unreadCount = unreadCount,
+    unreadCount = ComponentProvider.getApplicationComponent().folderRepository.getFolders(id)
+        .filter { it.type == FolderTypes.INBOX }.sumOf { it.unreadCount },
     isSelected = mutableStateOf(id == selectedAccountId)
 )

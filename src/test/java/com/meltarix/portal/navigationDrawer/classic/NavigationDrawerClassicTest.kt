@@ -18,6 +18,7 @@ import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.useClassicDrawer
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.ui.DrawerAccountListFragment
+import com.meltarix.portal.navigationDrawer.ui.DrawerAccountsRecyclerViewAdapter
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.network.MailBackendClient.RemoteFolder
@@ -72,7 +73,9 @@ class NavigationDrawerClassicTest {
         start()
 
         assertEquals("Mail", drawer.requireView().findViewById<TextView>(R.id.toolbarLogoTextView).text)
-        assertNotNull(drawer.childFragmentManager.findFragmentByTag(DrawerAccountListFragment.TAG))
+        val accounts = drawer.childFragmentManager.findFragmentByTag(DrawerAccountListFragment.TAG)!!.requireView()
+            .findViewById<RecyclerView>(R.id.accounts_list).adapter as DrawerAccountsRecyclerViewAdapter
+        assertEquals(listOf("anna@example.org" to 3), accounts.currentList.map { it.displayName to it.unreadCount })
         drawer.requireView().findViewById<View>(R.id.toolbarSettingsImageButton).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         drawer.requireView().findViewById<View>(R.id.aboutRowLayout).performClick()

@@ -1,8 +1,8 @@
 package com.meltarix.portal.navigationDrawer.ui
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,16 +153,16 @@ class NavigationDrawerUpsellingTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theUpdateIndicatorShowsTheStoresUpdateInItsStalenessColour() {
         AppUpdateStandIn.setUpdate(BuildConfig.VERSION_CODE + 1, 10, AppUpdateStandIn.INSTALL_STATUS_NONE)
         start()
         val indicator = view<ImageView>(R.id.in_app_update_indicator)
         waitUntil { indicator.visibility == View.VISIBLE }
 
-        val bitmap = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888)
-        indicator.drawable.apply { setBounds(0, 0, 12, 12) }.draw(Canvas(bitmap))
-        assertEquals(ContextCompat.getColor(app, R.color.update_staleness_medium), bitmap.getPixel(6, 6))
+        // The tint is kept in the shape's state (no drawing needed, so no native graphics).
+        val state = GradientDrawable::class.java.getDeclaredField("mGradientState").apply { isAccessible = true }.get(indicator.drawable)
+        val tint = state.javaClass.getDeclaredField("mTint").apply { isAccessible = true }.get(state) as ColorStateList
+        assertEquals(ContextCompat.getColor(app, R.color.update_staleness_medium), tint.defaultColor)
 
         AppUpdateStandIn.reset()
         resume()

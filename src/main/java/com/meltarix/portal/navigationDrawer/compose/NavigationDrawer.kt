@@ -10,13 +10,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -24,9 +25,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.meltarix.portal.MailApplication
 import com.meltarix.portal.android.mail.login.tracking.Source
 import com.meltarix.portal.helper.Interactions
 import com.meltarix.portal.helper.update.UpdateStalenessHelper
@@ -35,6 +39,7 @@ import com.meltarix.portal.navigationDrawer.data.NavigationDrawerNonVirtualFolde
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerOneInboxFolderRepresentation
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRepresentation
 import com.meltarix.portal.tracking.MailTrackerSections
+import com.meltarix.portal.ui.HostActivity
 import com.meltarix.portal.ui.main.FolderSelectedListenerProvider
 import de.web.mobile.android.mail.R
 
@@ -52,11 +57,17 @@ internal fun NavigationDrawer(params: NavigationDrawerParams) {
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
+    // As the classic account list: the login page opens once and this activity finishes.
     viewModel.openAddAccountPageWhenAccountsListEmpty.OneShotObserve {
-        LaunchedEffect(Unit) { Interactions.startCreateNewAccount(context as? Activity, Source.SETTINGS, null) }
+        SideEffect {
+            (context as? Activity)?.takeUnless { it.isFinishing }?.let {
+                Interactions.startCreateNewAccount(it, Source.SETTINGS, null)
+                it.finish()
+            }
+        }
     }
     viewModel.folderSelectedOneShotState.OneShotObserve { folder ->
-        LaunchedEffect(folder) {
+        SideEffect {
             params.hostActivityApi.closeDrawer()
             (params.hostActivityApi.currentMainFragment as? FolderSelectedListenerProvider)?.folderSelectedListener
                 ?.onFolderSelected(folder.selectedAccountId, folder.folder, folder.folderType)
@@ -67,8 +78,9 @@ internal fun NavigationDrawer(params: NavigationDrawerParams) {
             Text(stringResource(R.string.mail_navigation_drawer_title), Modifier.weight(1f), style = MaterialTheme.typography.h6)
             val update = viewModel.inAppUpdateIndicator.value
             if (update.isAvailable) {
+                val description = stringResource(R.string.update_available)
                 Row(
-                    Modifier.size(12.dp).background(
+                    Modifier.size(12.dp).semantics { contentDescription = description }.background(
                         Color(context.getColor(UpdateStalenessHelper.getColorForStaleness(update.staleness))), CircleShape
                     )
                 ) {}
@@ -76,8 +88,14 @@ internal fun NavigationDrawer(params: NavigationDrawerParams) {
         }
         viewModel.currentAccountRepresentations.forEach { account ->
             DrawerRow(account.displayName, null, account.unreadCount, account.isSelected.value) {
-                viewModel.navigationDrawerManager.setSelectedAccount(account.accountID)
-                params.accountUIEvents.onAccountSelected(viewModel.navigationDrawerManager.getSelectedAccount())
+                // As the classic account list: a new account is told to the app and the modules.
+                if (!account.isSelected.value) {
+                    viewModel.navigationDrawerManager.setSelectedAccount(account.accountID)
+                    val selected = viewModel.navigationDrawerManager.getSelectedAccount()
+                    params.accountUIEvents.onAccountSelected(selected)
+                    (context.applicationContext as MailApplication).modulesManager.onAccountSelected(selected)
+                    (context as? HostActivity)?.doAccountChange()
+                }
             }
         }
         val mode = viewModel.categoriesMode.value
@@ -147,7 +165,7 @@ private fun DrawerRow(text: String, icon: Int?, count: Int, selected: Boolean, o
     Row(
         Modifier.fillMaxWidth()
             .background(if (selected) MaterialTheme.colors.secondary else Color.Transparent)
-            .clickable(onClick = onClick)
+            .selectable(selected, onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

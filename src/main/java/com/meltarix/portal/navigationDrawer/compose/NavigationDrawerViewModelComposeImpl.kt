@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.core.controller.rest.CommandsProvider
@@ -30,7 +31,6 @@ import com.meltarix.portal.manager.SmartInboxNavDrawerEntriesVisibility
 import com.meltarix.portal.manager.SmartInboxNavDrawerEntryState
 import com.meltarix.portal.manager.SmartInboxNavDrawerVisibilityHelper
 import com.meltarix.portal.model.Folder
-import com.meltarix.portal.navigationDrawer.NavigationDrawerFolderTypeConverter
 import com.meltarix.portal.navigationDrawer.data.DrawerAccountRepresentation
 import com.meltarix.portal.navigationDrawer.data.toDrawerAccountRepresentation
 import com.meltarix.portal.navigationDrawer.data.DrawerFolder
@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 /**
  * The ViewModel class of the navigation drawer Compose.
@@ -150,7 +151,7 @@ class NavigationDrawerViewModelComposeImpl(
     private fun initSelectedAccountFlow() {
         viewModelScope.launch {
             preferences.accountsFlow.collect { accounts ->
-                refreshAccountList()
+                SelectedAccountListCollector(this@NavigationDrawerViewModelComposeImpl).emit(accounts)
                 // An empty account list fires the one-shot that opens the add-account page and
                 // clears the drawer.
                 if (accounts.isEmpty()) {
@@ -166,9 +167,10 @@ class NavigationDrawerViewModelComposeImpl(
             }
         }
         viewModelScope.launch(backgroundDispatcher) {
-            // Every change of the selected account restarts both folder loads. The account list is
-            // refreshed once the first virtual folder list arrives.
+            // Every change of the selected account updates the account state and restarts both folder
+            // loads. The account list is refreshed again once the first virtual folder list arrives.
             navigationDrawerManager.getSelectedAccountFlow().collect { account ->
+                SelectedAccountCollector(this@NavigationDrawerViewModelComposeImpl).emit(account)
                 getVirtualFolders { _ ->
                     refreshAccountList()
                 }
@@ -181,10 +183,7 @@ class NavigationDrawerViewModelComposeImpl(
         viewModelScope.launch(backgroundDispatcher) {
             // The mode is stored before reloading, because getNormalFolders picks its folder flow
             // from categoriesMode.value.
-            navigationDrawerManager.getCategoriesModeFlow().collect { categoriesModeFromFlow ->
-                categoriesMode.value = categoriesModeFromFlow
-                getNormalFolders()
-            }
+            navigationDrawerManager.getCategoriesModeFlow().collect(CategoriesModeCollector(this@NavigationDrawerViewModelComposeImpl))
         }
     }
 
@@ -192,7 +191,7 @@ class NavigationDrawerViewModelComposeImpl(
     internal fun onGetFoldersCompleted(folderToSelect: Folder?) {
         // A null folder does nothing. An invalid folder makes the categories mode be determined
         // again for the selected account. Any other folder is selected whenever the
-        // selected-folder flow reports a different folder.
+        // selected-folder flow reports an invalid folder, or one of type 0 while One Inbox is on.
         folderToSelect?.let { folder ->
             if (folder.isInvalidFolder) {
                 navigationDrawerManager.getSelectedAccount()?.let {
@@ -200,11 +199,7 @@ class NavigationDrawerViewModelComposeImpl(
                 }
             } else {
                 viewModelScope.launch(backgroundDispatcher) {
-                    navigationDrawerManager.getSelectedFolderFlow().collectLatest { currentlySelectedFolder ->
-                        if (currentlySelectedFolder != folder) {
-                            setSelectedFolder(folder)
-                        }
-                    }
+                    navigationDrawerManager.getSelectedFolderFlow().collectLatest(FolderSelectionUpdater(this@NavigationDrawerViewModelComposeImpl, folder)::invoke)
                 }
             }
         }
@@ -212,9 +207,7 @@ class NavigationDrawerViewModelComposeImpl(
 
     private fun initSelectedFolderFlow() {
         viewModelScope.launch(backgroundDispatcher) {
-            navigationDrawerManager.getSelectedFolderFlow().collectLatest { currentlySelectedFolder ->
-                selectedFolder.value = currentlySelectedFolder
-            }
+            navigationDrawerManager.getSelectedFolderFlow().collectLatest(SelectedFolderUpdater(this@NavigationDrawerViewModelComposeImpl)::invoke)
         }
     }
 
@@ -224,7 +217,7 @@ class NavigationDrawerViewModelComposeImpl(
             // the refreshing flag and reloads the normal folders.
             spinnerStateManager.state.asFlow().debounce(800).collect {
                 if (it) {
-                    remoteRefreshingFolders.value = true
+                    SpinnerStateCollector(this@NavigationDrawerViewModelComposeImpl).emit(it)
                     getNormalFolders()
                 }
             }
@@ -299,8 +292,9 @@ class NavigationDrawerViewModelComposeImpl(
     // *****************************************************************************************************************
 
     override fun getVirtualFolders(getFoldersCompleted: (List<NavigationDrawerFolderRepresentation>) -> Unit) {
-        // This flag is local to each call, so the callback fires at most once per call even though
-        // the flow keeps emitting. The previous job is cancelled to stop its collector.
+        // This flag and the collector's listener are local to each call, so the callback fires at most
+        // once per call even though the flow keeps emitting. The previous job is cancelled to stop its
+        // collector.
         var hasGetVirtualFoldersCompleted = false
         getVirtualFoldersJob?.cancel()
         getVirtualFoldersJob = viewModelScope.launch(backgroundDispatcher) {
@@ -319,22 +313,9 @@ class NavigationDrawerViewModelComposeImpl(
                     // mapped again.
                     navigationDrawerRepo.observeSmartInboxFoldersFlow(account.uuid)
                         .distinctUntilChanged()
-                        .filterIterable {
-                            isCategoryVisible(
-                                it,
-                                smartInboxVisibility
-                            )
-                        }
-                        .mapIterable {
-                            it.toNavigationDrawerVirtualFolderRepresentation()
-                        }
-                        .collect { virtualFoldersList ->
-                            virtualFolders.value = virtualFoldersList
-                            if (!hasGetVirtualFoldersCompleted) {
-                                getFoldersCompleted(virtualFolders.value)
-                                hasGetVirtualFoldersCompleted = true
-                            }
-                        }
+                        .filterIterable(VirtualFolderVisibilityFilter(this@NavigationDrawerViewModelComposeImpl, smartInboxVisibility))
+                        .mapIterable(VirtualFolderMapper)
+                        .collect(VirtualFoldersCollector(this@NavigationDrawerViewModelComposeImpl, getFoldersCompleted.asCollectorListener()))
                 } else {
                     virtualFolders.value = listOf()
                     if (!hasGetVirtualFoldersCompleted) {
@@ -382,9 +363,9 @@ class NavigationDrawerViewModelComposeImpl(
     }
 
     override fun getNormalFolders(getFoldersCompleted: (List<NavigationDrawerFolderRepresentation>) -> Unit) {
-        // This flag is local to each call, so the callback fires at most once per call. Every
-        // emission clears remoteRefreshingFolders, which ends a refresh started by the spinner or
-        // by remoteRefreshFolders.
+        // This flag and the collector's listener are local to each call, so the callback fires at most
+        // once per call. Every emission clears remoteRefreshingFolders, which ends a refresh started by
+        // the spinner or by remoteRefreshFolders.
         var hasGetNormalFoldersCompleted = false
         getNormalFoldersJob?.cancel()
         getNormalFoldersJob = viewModelScope.launch(backgroundDispatcher) {
@@ -405,17 +386,7 @@ class NavigationDrawerViewModelComposeImpl(
             }
 
             if (folders != null) {
-                folders.distinctUntilChanged().collect { normalFoldersList ->
-                    normalFolders.value =
-                        normalFoldersList.toNormalFolders()
-
-                    if (!hasGetNormalFoldersCompleted) {
-                        getFoldersCompleted(normalFolders.value)
-                        hasGetNormalFoldersCompleted = true
-                    }
-
-                    remoteRefreshingFolders.value = false
-                }
+                folders.distinctUntilChanged().collect(NormalFoldersCollector(this@NavigationDrawerViewModelComposeImpl, getFoldersCompleted.asCollectorListener()))
             } else {
                 normalFolders.value = listOf()
                 getFoldersCompleted(normalFolders.value)
@@ -515,10 +486,15 @@ class NavigationDrawerViewModelComposeImpl(
     }
 
     internal fun refreshSpamSettingState() {
-        commandsProvider.getSpamSettingCommand(
-            getSelectedAccount()!!,
-            true
-        ).doCommand()
+        // A failing fetch is only logged, like a failing update check.
+        try {
+            commandsProvider.getSpamSettingCommand(
+                getSelectedAccount()!!,
+                true
+            ).doCommand()
+        } catch (e: CommandException) {
+            Timber.i(e)
+        }
         navigationDrawerManager.refreshSelectedAccount()
     }
 
@@ -566,11 +542,10 @@ class NavigationDrawerViewModelComposeImpl(
     }
 
     /**
-     * The first folders of the mode (or all after "show all") as One Inbox rows.
+     * The completion callback as the folder collectors hold it: they call it once, then drop it.
      */
-    private fun List<DrawerFolder>.toNormalFolders(): List<NavigationDrawerFolderRepresentation> =
-        take(if (showAllFolders.value) Int.MAX_VALUE else categoriesMode.value.maxCollapsedVisibleFolderCount)
-            .map { NavigationDrawerFolderTypeConverter.getOneInboxFolderRepresentation(it) }
+    private fun ((List<NavigationDrawerFolderRepresentation>) -> Unit).asCollectorListener() =
+        Ref.ObjectRef<((List<NavigationDrawerFolderRepresentation>) -> Unit)?>().also { it.element = this }
 
     companion object {
         /**

@@ -34,22 +34,33 @@ public final class TrackingServerStandIn implements Closeable {
 
     private void serve() {
         while (!serverSocket.isClosed()) {
-            try (Socket socket = serverSocket.accept()) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                String requestLine = reader.readLine();
-                String header;
-                do {
-                    header = reader.readLine();
-                } while (header != null && !header.isEmpty());
-                String status = unavailable ? "503 Service Unavailable" : "204 No Content";
-                if (requestLine != null) {
-                    requests.add(requestLine.split(" ")[1]);
-                }
-                socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
-                        .getBytes(StandardCharsets.UTF_8));
+            try {
+                Socket socket = serverSocket.accept();
+                // Each request is answered on its own thread, so a client that stalls holds up no other.
+                new Thread(() -> answer(socket), "tracking-server-stand-in-request").start();
             } catch (IOException e) {
-                // closed, or the client went away
+                // closed
             }
+        }
+    }
+
+    private void answer(Socket socket) {
+        try (socket) {
+            socket.setSoTimeout(5000);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            String requestLine = reader.readLine();
+            String header;
+            do {
+                header = reader.readLine();
+            } while (header != null && !header.isEmpty());
+            String status = unavailable ? "503 Service Unavailable" : "204 No Content";
+            if (requestLine != null) {
+                requests.add(requestLine.split(" ")[1]);
+            }
+            socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // the client went away
         }
     }
 

@@ -5,7 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.meltarix.portal.android.mail.login.view.LoginActivity
+import com.meltarix.portal.ui.HostActivity
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.standin.OxJumpStandIn
 import com.meltarix.portal.standin.SignInStandIn
@@ -23,8 +28,9 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * The start command (see README), not a test: starts the app as the launcher would and writes the
- * visible views of the screen it shows to target/screen.txt, and what the tracking stand-in received to
+ * The start command (see README), not a test: starts the app as the launcher would, opens the
+ * drawer of the main screen as a user would, and writes the visible views (with the texts of Compose
+ * views) of the screen it shows to target/screen.txt, and what the tracking stand-in received to
  * target/tracking.txt. With -Dstart.login=... -Dstart.password=..., it signs in on the login screen the
  * way a user would, against the sign-in and mail back-end stand-ins fed from stubs/.../standin/mailboxes.json.
  */
@@ -55,6 +61,13 @@ class AppStart {
                 System.clearProperty("start.login")
             }
         }
+        if (activity is HostActivity) {
+            activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)!!.openDrawer(android.view.Gravity.START, false)
+            repeat(100) {
+                Thread.sleep(20)
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+            }
+        }
         val screen = StringBuilder("${activity!!.javaClass.name}\n")
         dump(activity.window.decorView, "", screen)
         File("target/screen.txt").writeText(screen.toString())
@@ -68,8 +81,18 @@ class AppStart {
         if (id != null) out.append(" #").append(id)
         if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
         out.append('\n')
+        if (view is ViewRootForTest) {
+            view.view.requestLayout()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            semanticsTexts(view.semanticsOwner.rootSemanticsNode).forEach { out.append(indent).append("  \"").append(it).append("\"\n") }
+        }
         if (view is ViewGroup) (0 until view.childCount).forEach { dump(view.getChildAt(it), "$indent  ", out) }
     }
+
+    /** The texts a Compose view shows, in order. */
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.toString()) +
+            node.children.flatMap { semanticsTexts(it) }
 
     companion object {
         private lateinit var trackingServer: TrackingServerStandIn

@@ -212,10 +212,6 @@ public class Account implements HostAccount {
         this.usingPush = usingPush;
     }
 
-    public int getAutomaticCheckIntervalMinutes() {
-        return automaticCheckIntervalMinutes;
-    }
-
     public void setAutomaticCheckIntervalMinutes(int automaticCheckIntervalMinutes) {
         this.automaticCheckIntervalMinutes = automaticCheckIntervalMinutes;
     }

@@ -2,6 +2,9 @@ package com.meltarix.portal.modules
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
 import com.meltarix.portal.MailApplication
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi
@@ -128,6 +131,17 @@ class MailHostApiTest {
         hostApi.requestInstanceIdRemoval()
 
         assertEquals(emptyList<String>(), module.pushTokens)
+    }
+
+    @Test
+    fun firebaseInitialisationRegistersTheModulesWithTheNewToken() {
+        hostApi.requestFirebaseInitialization()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
+        assertTrue(token.isNotEmpty())
+        assertEquals(listOf(token), module.pushTokens)
+        assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled)
     }
 
     @Test

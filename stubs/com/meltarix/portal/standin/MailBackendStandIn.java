@@ -2,9 +2,10 @@
 // the app at it). It holds mailboxes, given by a test's call or a mailboxes file
 // {"<login>": {"password": "...", "spamMode": "OFF|TWO_WAY|THREE_WAY", "folders": [{"id", "name", "type", "unread"}]}},
 // and answers GET /mailboxes/<login>/folders and /spamsetting from them; POST /mailboxes/<login>/securitypush
-// records the subscription. Unknown mailboxes get 404.
+// records the subscription. Unknown mailboxes get 404. It keeps the last request's headers.
 package com.meltarix.portal.standin;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
@@ -21,6 +22,8 @@ public final class MailBackendStandIn extends StandInServer {
     public static final int PORT = 18791;
 
     private final Map<String, JSONObject> mailboxes = new ConcurrentHashMap<>();
+
+    public volatile Headers lastRequestHeaders;
 
     public MailBackendStandIn() throws IOException {
         super(PORT);
@@ -44,6 +47,7 @@ public final class MailBackendStandIn extends StandInServer {
 
     @Override
     void handle(HttpExchange exchange, String body) throws Exception {
+        lastRequestHeaders = exchange.getRequestHeaders();
         String[] path = exchange.getRequestURI().getPath().split("/");
         JSONObject mailbox = path.length == 4 ? mailboxes.get(path[2]) : null;
         if (mailbox == null) {

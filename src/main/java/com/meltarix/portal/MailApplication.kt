@@ -1,9 +1,11 @@
 package com.meltarix.portal
 
 import android.app.Application
+import android.os.StrictMode
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.meltarix.portal.android.mail.tracking.TrackerSection
+import com.meltarix.portal.debug.AppSettingsModule
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
@@ -17,6 +19,7 @@ class MailApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         ComponentProvider.setApplicationComponent(DaggerApplicationComponent.create(this))
+        setStrictModePolicy()
         // Firebase's own start-up provider is not merged into the manifest; its options come from the
         // google_* string resources.
         FirebaseApp.initializeApp(this)
@@ -32,6 +35,20 @@ class MailApplication : Application(), Configuration.Provider {
      */
     override fun getWorkManagerConfiguration(): Configuration =
         Configuration.Builder().setDefaultProcessName(packageName).build()
+
+    /**
+     * Reports the main thread's violations in the log, and ends the app on network use there (as
+     * Android's default policy does) unless the debug settings' "no death" switch is on.
+     */
+    private fun setStrictModePolicy() {
+        val policy = StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog()
+        if (!ComponentProvider.getApplicationComponent().preferences.preferences
+                .getBoolean(AppSettingsModule.PREF_DEBUG_STRICT_MODE_NO_DEATH, false)
+        ) {
+            policy.penaltyDeathOnNetwork()
+        }
+        StrictMode.setThreadPolicy(policy.build())
+    }
 
     /**
      * Tells the tracker once when the version history ends with a version other than the one last

@@ -46,6 +46,8 @@ import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager_Factory;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.network.ServiceAddressInterceptor;
+import com.meltarix.portal.network.TrafficControlInterceptor;
+import com.meltarix.portal.debug.AppSettingsModule;
 import com.meltarix.portal.push.PlayStoreAvailabilityHelper;
 import com.meltarix.portal.service.UserActionServiceHelper;
 import com.meltarix.portal.android.mail.tracking.Tracker;
@@ -158,6 +160,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.okHttpClientProvider = DoubleCheck.provider(() -> new OkHttpClient.Builder()
                 .addInterceptor(new ServiceAddressInterceptor(Collections.singletonMap(
                         "oxjump.example", contextProvider.get().getString(R.string.ox_jump_url))))
+                .addInterceptor(new TrafficControlInterceptor(contextProvider.get()))
                 .build());
         this.timeProviderProvider = DoubleCheck.provider(TimeProvider::new);
         this.brainEndpointProvider = DoubleCheck.provider(() -> new BrainEndpoint(
@@ -165,13 +168,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 new UserAgentIdProvider(contextProvider.get()),
                 new BrainTrackingEventDao(contextProvider.get()),
                 timeProviderProvider.get(),
-                contextProvider.get().getString(R.string.tracking_batch_base_url),
+                contextProvider.get().getString(preferencesProvider.get().getPreferences().getBoolean(AppSettingsModule.PREF_DEBUG_TRACKING_PRELIVE, true)
+                        ? R.string.tracking_batch_prelive_base_url : R.string.tracking_batch_base_url),
                 contextProvider.get().getString(R.string.tracking_agof_id),
                 new PixelOperationEnqueuer(okHttpClientProvider.get()),
                 new AppStandbyBucketProvider(contextProvider.get(), timeProviderProvider.get()),
                 Dispatchers.getIO()));
         this.trackerEndpointsProvider = DoubleCheck.provider(() -> Collections.<TrackerEndpoint>singletonList(brainEndpointProvider.get()));
-        this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get()));
+        this.trackerProvider = DoubleCheck.provider(() -> new Tracker(contextProvider.get(), trackerEndpointsProvider.get(), preferencesProvider.get()));
         this.backgroundDispatcherProvider = Dispatchers::getIO;
         this.featureManagerProvider = DoubleCheck.provider(() -> new FeatureManager(preferencesProvider.get()));
         this.payMailManagerProvider = DoubleCheck.provider(() -> new PayMailManager(preferencesProvider.get()));
@@ -202,7 +206,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.defaultNavigationDrawerRepoProvider = DoubleCheck.provider(() -> new DefaultNavigationDrawerRepo(preferencesProvider.get(), folderRepositoryProvider.get()));
         this.smartInboxPermissionStoreProvider = DoubleCheck.provider(() -> new SmartInboxPermissionStore(contextProvider.get()));
         this.inAppUpdateHelperProvider = InAppUpdateHelper::new;
-        this.iapWrapperProvider = DoubleCheck.provider(IapWrapper::new);
+        this.iapWrapperProvider = DoubleCheck.provider(() -> new IapWrapper(preferencesProvider.get()));
         Provider<FolderHelperWrapper> folderHelperWrapperProvider = FolderHelperWrapper::new;
         this.navigationDrawerFragmentMembersInjector = NavigationDrawerFragment_MembersInjector.create(mailModuleTrackerProvider,
                 pinLockManagerProvider, featureManagerProvider, payMailManagerProvider, preferencesProvider, navigationDrawerManagerProvider);

@@ -3,15 +3,24 @@ package com.meltarix.portal
 import android.app.Application
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
+import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
 import com.meltarix.portal.modules.AbstractModulesManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
+        private set
+
+    /** The remote config document fetched at start, or null when the fetch failed. */
+    lateinit var remoteConfig: Deferred<ConfigDocument?>
         private set
 
     override fun onCreate() {
@@ -22,6 +31,7 @@ class MailApplication : Application(), Configuration.Provider {
         FirebaseApp.initializeApp(this)
         modulesManager = AbstractModulesManager(this)
         trackVersionChange()
+        remoteConfig = CoroutineScope(Dispatchers.IO).async { ComponentProvider.getApplicationComponent().configLoader.load() }
     }
 
     /**

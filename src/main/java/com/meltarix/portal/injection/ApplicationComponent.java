@@ -6,7 +6,10 @@ import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.cocosconfig.network.ConfigLoader;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
+import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.manager.OneInboxTextDataStoreManager;
 import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.network.MailBackendClient;
@@ -65,4 +68,10 @@ public interface ApplicationComponent {
     void inject(HostActivity activity);
 
     void inject(DrawerAccountListFragment fragment);
+
+    FeatureManager getFeatureManager();
+
+    OneInboxTextDataStoreManager getOneInboxTextDataStoreManager();
+
+    ConfigLoader getConfigLoader();
 }

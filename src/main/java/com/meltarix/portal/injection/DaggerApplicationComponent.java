@@ -9,6 +9,7 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.compose.identities.IdentityRepo;
 import com.meltarix.portal.android.securityverification.subscriber.SecurityPushSubscriber;
+import com.meltarix.portal.cocosconfig.network.ConfigLoader;
 import com.meltarix.portal.commands.login.CorrectLoginIdentityVerifier;
 import com.meltarix.portal.commands.login.OAuth2LoginController;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
@@ -18,6 +19,7 @@ import com.meltarix.portal.commands.mail.rest.MailFolderTreeRefresher;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.manager.OneInboxTextDataStoreManager;
 import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.core.controller.rest.CommandsProvider;
 import com.meltarix.portal.helper.FolderHelperWrapper;
@@ -140,6 +142,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
 
+    private Provider<OneInboxTextDataStoreManager> oneInboxTextDataStoreManagerProvider;
+
+    private Provider<ConfigLoader> configLoaderProvider;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -220,6 +226,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new DrawerAccountListRepo(preferencesProvider.get()), defaultNavigationDrawerRepoProvider, pinLockManagerProvider,
                 smartInboxPermissionStoreProvider, persistentCommandEnqueuerProvider, CommandsProvider::new, spinnerStateManagerProvider,
                 navigationDrawerManagerProvider, () -> new WebDe3WayInboxFolderNameSetter(contextProvider.get(), preferencesProvider.get()));
+        this.oneInboxTextDataStoreManagerProvider = DoubleCheck.provider(() -> new OneInboxTextDataStoreManager(contextProvider.get()));
+        this.configLoaderProvider = DoubleCheck.provider(() -> new ConfigLoader(contextProvider.get(), okHttpClientProvider.get(),
+                featureManagerProvider.get(), oneInboxTextDataStoreManagerProvider.get()));
     }
 
     @Override
@@ -327,5 +336,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DrawerAccountListFragment fragment) {
         fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
+    }
+
+    @Override
+    public FeatureManager getFeatureManager() {
+        return featureManagerProvider.get();
+    }
+
+    @Override
+    public OneInboxTextDataStoreManager getOneInboxTextDataStoreManager() {
+        return oneInboxTextDataStoreManagerProvider.get();
+    }
+
+    @Override
+    public ConfigLoader getConfigLoader() {
+        return configLoaderProvider.get();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.StrictMode
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
+import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.debug.AppSettingsModule
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
@@ -11,9 +12,17 @@ import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
 import com.meltarix.portal.modules.AbstractModulesManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
+        private set
+
+    /** The remote config document fetched at start, or null when the fetch failed. */
+    lateinit var remoteConfig: Deferred<ConfigDocument?>
         private set
 
     override fun onCreate() {
@@ -25,6 +34,7 @@ class MailApplication : Application(), Configuration.Provider {
         FirebaseApp.initializeApp(this)
         modulesManager = AbstractModulesManager(this)
         trackVersionChange()
+        remoteConfig = CoroutineScope(Dispatchers.IO).async { ComponentProvider.getApplicationComponent().configLoader.load() }
     }
 
     /**

@@ -4,11 +4,15 @@ import android.app.Application
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.meltarix.portal.android.mail.tracking.TrackerSection
+import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
+import com.meltarix.portal.mail.R
+import com.meltarix.portal.mail.maillist.ads.CriteoImageLoader
 import com.meltarix.portal.modules.AbstractModulesManager
+import com.meltarix.portal.standin.CriteoStandIn
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
@@ -22,6 +26,14 @@ class MailApplication : Application(), Configuration.Provider {
         FirebaseApp.initializeApp(this)
         modulesManager = AbstractModulesManager(this)
         trackVersionChange()
+        setUpNativeAds()
+    }
+
+    /** Criteo's native ads load their images through Glide. */
+    private fun setUpNativeAds() {
+        if (ComponentProvider.getApplicationComponent().featureManager.isFeatureEnabled(FeatureEnum.CRITEO_INBOX_AD)) {
+            CriteoStandIn.register(getString(R.string.criteo_publisher_id), CriteoImageLoader())
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ class FeatureManager(private val preferences: Preferences) {
     fun isFeatureEnabled(feature: FeatureEnum): Boolean = when (feature) {
         FeatureEnum.NEW_NAV_DRAWER -> preferences.preferences.getBoolean("debug_newNavDrawer_enabled", true)
         FeatureEnum.IAP_UPSELLING -> preferences.preferences.getBoolean("debug_iap_enabled", false)
+        FeatureEnum.CRITEO_INBOX_AD -> true
         else -> false
     }
 

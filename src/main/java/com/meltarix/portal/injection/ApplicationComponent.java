@@ -5,10 +5,14 @@ import android.app.Application;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager;
+import com.meltarix.portal.android.database.room.InboxAdRoomDatabase;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
 import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.database.repositories.FolderRepository;
+import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.repository.InboxAdsRepository;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment;
@@ -65,4 +69,12 @@ public interface ApplicationComponent {
     void inject(HostActivity activity);
 
     void inject(DrawerAccountListFragment fragment);
+
+    FeatureManager getFeatureManager();
+
+    InboxAdRoomDatabase getInboxAdRoomDatabase();
+
+    InboxAdsRepository getInboxAdsRepository();
+
+    void inject(DoubleClickInterstitialManager manager);
 }

@@ -6,6 +6,12 @@ import android.content.Context;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.ads.AdManagerBuilderExtension;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager_MembersInjector;
+import com.meltarix.portal.android.database.room.InboxAdRoomDatabase;
+import com.meltarix.portal.consents.GooglePersonalizedAdsStatusProvider;
+import com.meltarix.portal.repository.InboxAdsRepository;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.compose.identities.IdentityRepo;
 import com.meltarix.portal.android.securityverification.subscriber.SecurityPushSubscriber;
@@ -65,6 +71,7 @@ import com.meltarix.portal.ui.pinlock.PinLockManager;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.room.Room;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
@@ -139,6 +146,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<NavigationDrawerOneInboxViewModelFactory> navigationDrawerOneInboxViewModelFactoryMembersInjector;
 
     private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
+
+    private Provider<InboxAdRoomDatabase> inboxAdRoomDatabaseProvider;
+
+    private Provider<InboxAdsRepository> inboxAdsRepositoryProvider;
+
+    private MembersInjector<DoubleClickInterstitialManager> doubleClickInterstitialManagerMembersInjector;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -220,6 +233,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new DrawerAccountListRepo(preferencesProvider.get()), defaultNavigationDrawerRepoProvider, pinLockManagerProvider,
                 smartInboxPermissionStoreProvider, persistentCommandEnqueuerProvider, CommandsProvider::new, spinnerStateManagerProvider,
                 navigationDrawerManagerProvider, () -> new WebDe3WayInboxFolderNameSetter(contextProvider.get(), preferencesProvider.get()));
+        this.inboxAdRoomDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
+                InboxAdRoomDatabase.class, InboxAdRoomDatabase.NAME).build());
+        this.inboxAdsRepositoryProvider = DoubleCheck.provider(() -> new InboxAdsRepository(inboxAdRoomDatabaseProvider.get()));
+        this.doubleClickInterstitialManagerMembersInjector = DoubleClickInterstitialManager_MembersInjector.create(contextProvider,
+                () -> new GooglePersonalizedAdsStatusProvider(preferencesProvider.get()),
+                () -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get()));
     }
 
     @Override
@@ -327,5 +346,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DrawerAccountListFragment fragment) {
         fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
+    }
+
+    @Override
+    public FeatureManager getFeatureManager() {
+        return featureManagerProvider.get();
+    }
+
+    @Override
+    public InboxAdRoomDatabase getInboxAdRoomDatabase() {
+        return inboxAdRoomDatabaseProvider.get();
+    }
+
+    @Override
+    public InboxAdsRepository getInboxAdsRepository() {
+        return inboxAdsRepositoryProvider.get();
+    }
+
+    @Override
+    public void inject(DoubleClickInterstitialManager manager) {
+        doubleClickInterstitialManagerMembersInjector.injectMembers(manager);
     }
 }

@@ -13,9 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AdsStandIn {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    private static final LoadAdError NO_FILL = new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+    private static final LoadAdError NO_FILL = new LoadAdError(3, "No fill.");
     private static final List<String> requestedAdUnitIds = new CopyOnWriteArrayList<>();
     private static volatile LoadAdError loadError = NO_FILL;
     private static volatile AdManagerAdRequest lastRequest;

@@ -13,11 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.meltarix.portal.standin.AdsStandIn;
 
 public final class AdManagerInterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private AdManagerInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private AdManagerInterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
@@ -26,15 +24,11 @@ public final class AdManagerInterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             LoadAdError error = AdsStandIn.loadError();
             if (error == null) {
-                loadCallback.onAdLoaded(new AdManagerInterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new AdManagerInterstitialAd());
             } else {
                 loadCallback.onAdFailedToLoad(error);
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAppEventListener(AppEventListener appEventListener) {

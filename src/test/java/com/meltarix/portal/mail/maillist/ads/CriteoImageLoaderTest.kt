@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.mail.R
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.standin.CriteoStandIn
 import com.meltarix.portal.ui.HostActivity
 import com.sun.net.httpserver.HttpServer
@@ -55,15 +56,6 @@ class CriteoImageLoaderTest {
         val launchIntent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val activity = Robolectric.buildActivity(HostActivity::class.java, launchIntent).setup().get()
         return ImageView(activity)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun url(path: String) = URL("http://127.0.0.1:${server.address.port}$path")

@@ -7,15 +7,19 @@ import com.google.firebase.FirebaseApp
 import com.meltarix.portal.cocosconfig.network.ConfigDocument
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.debug.AppSettingsModule
+import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.helper.versionhistory.PrefsAppVersionHistoryFactory
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
+import com.meltarix.portal.mail.R
+import com.meltarix.portal.mail.maillist.ads.CriteoImageLoader
 import com.meltarix.portal.modules.AbstractModulesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import com.meltarix.portal.standin.CriteoStandIn
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
@@ -35,6 +39,14 @@ class MailApplication : Application(), Configuration.Provider {
         modulesManager = AbstractModulesManager(this)
         trackVersionChange()
         remoteConfig = CoroutineScope(Dispatchers.IO).async { ComponentProvider.getApplicationComponent().configLoader.load() }
+        setUpNativeAds()
+    }
+
+    /** Criteo's native ads load their images through Glide. */
+    private fun setUpNativeAds() {
+        if (ComponentProvider.getApplicationComponent().featureManager.isFeatureEnabled(FeatureEnum.CRITEO_INBOX_AD)) {
+            CriteoStandIn.register(getString(R.string.criteo_publisher_id), CriteoImageLoader())
+        }
     }
 
     /**

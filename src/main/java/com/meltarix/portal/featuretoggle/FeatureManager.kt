@@ -12,6 +12,7 @@ class FeatureManager(private val preferences: Preferences) {
     fun isFeatureEnabled(feature: FeatureEnum): Boolean = when (feature) {
         FeatureEnum.NEW_NAV_DRAWER -> preferences.preferences.getBoolean("debug_newNavDrawer_enabled", fromConfig(feature, true))
         FeatureEnum.IAP_UPSELLING -> preferences.preferences.getBoolean("debug_iap_enabled", fromConfig(feature, false))
+        FeatureEnum.CRITEO_INBOX_AD -> fromConfig(feature, true)
         else -> fromConfig(feature, false)
     }
 

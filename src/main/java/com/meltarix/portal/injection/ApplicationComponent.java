@@ -5,6 +5,8 @@ import android.app.Application;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager;
+import com.meltarix.portal.android.database.room.InboxAdRoomDatabase;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.cocosconfig.network.ConfigLoader;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
@@ -12,6 +14,8 @@ import com.meltarix.portal.featuretoggle.FeatureManager;
 import com.meltarix.portal.manager.OneInboxTextDataStoreManager;
 import com.meltarix.portal.manager.PayMailManager;
 import com.meltarix.portal.database.repositories.FolderRepository;
+import com.meltarix.portal.featuretoggle.FeatureManager;
+import com.meltarix.portal.repository.InboxAdsRepository;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment;
@@ -74,4 +78,9 @@ public interface ApplicationComponent {
     OneInboxTextDataStoreManager getOneInboxTextDataStoreManager();
 
     ConfigLoader getConfigLoader();
+    InboxAdRoomDatabase getInboxAdRoomDatabase();
+
+    InboxAdsRepository getInboxAdsRepository();
+
+    void inject(DoubleClickInterstitialManager manager);
 }

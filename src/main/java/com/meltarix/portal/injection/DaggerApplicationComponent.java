@@ -6,6 +6,12 @@ import android.content.Context;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.ads.AdManagerBuilderExtension;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager;
+import com.meltarix.portal.ads.interstitial.DoubleClickInterstitialManager_MembersInjector;
+import com.meltarix.portal.android.database.room.InboxAdRoomDatabase;
+import com.meltarix.portal.consents.GooglePersonalizedAdsStatusProvider;
+import com.meltarix.portal.repository.InboxAdsRepository;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.compose.identities.IdentityRepo;
 import com.meltarix.portal.android.securityverification.subscriber.SecurityPushSubscriber;
@@ -69,6 +75,7 @@ import com.meltarix.portal.ui.pinlock.PinLockManager;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.room.Room;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
@@ -147,6 +154,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<OneInboxTextDataStoreManager> oneInboxTextDataStoreManagerProvider;
 
     private Provider<ConfigLoader> configLoaderProvider;
+    private Provider<InboxAdRoomDatabase> inboxAdRoomDatabaseProvider;
+
+    private Provider<InboxAdsRepository> inboxAdsRepositoryProvider;
+
+    private MembersInjector<DoubleClickInterstitialManager> doubleClickInterstitialManagerMembersInjector;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -233,6 +245,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.oneInboxTextDataStoreManagerProvider = DoubleCheck.provider(() -> new OneInboxTextDataStoreManager(contextProvider.get()));
         this.configLoaderProvider = DoubleCheck.provider(() -> new ConfigLoader(contextProvider.get(), okHttpClientProvider.get(),
                 featureManagerProvider.get(), oneInboxTextDataStoreManagerProvider.get()));
+        this.inboxAdRoomDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
+                InboxAdRoomDatabase.class, InboxAdRoomDatabase.NAME).build());
+        this.inboxAdsRepositoryProvider = DoubleCheck.provider(() -> new InboxAdsRepository(inboxAdRoomDatabaseProvider.get()));
+        this.doubleClickInterstitialManagerMembersInjector = DoubleClickInterstitialManager_MembersInjector.create(contextProvider,
+                () -> new GooglePersonalizedAdsStatusProvider(preferencesProvider.get()),
+                () -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get()));
     }
 
     @Override
@@ -355,5 +373,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public ConfigLoader getConfigLoader() {
         return configLoaderProvider.get();
+    public InboxAdRoomDatabase getInboxAdRoomDatabase() {
+        return inboxAdRoomDatabaseProvider.get();
+    }
+
+    @Override
+    public InboxAdsRepository getInboxAdsRepository() {
+        return inboxAdsRepositoryProvider.get();
+    }
+
+    @Override
+    public void inject(DoubleClickInterstitialManager manager) {
+        doubleClickInterstitialManagerMembersInjector.injectMembers(manager);
     }
 }

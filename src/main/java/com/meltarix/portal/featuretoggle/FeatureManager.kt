@@ -15,11 +15,13 @@ class FeatureManager(private val preferences: Preferences) {
     }
 
     /**
-     * One Inbox follows the account's own state; other features need the account and the feature.
+     * One Inbox follows the account's own state, the permission play-out the account's brand (WEB.DE and
+     * GMX.net); other features need the account and the feature.
      */
     fun isFeatureActivatedForAccount(account: Account?, feature: FeatureEnum): Boolean = when {
         account == null -> false
         feature == FeatureEnum.ONE_INBOX -> account.isOneInboxActive
+        feature == FeatureEnum.PERMISSION_PLAY_OUT -> account.isWEBDE || account.isGMXNet
         else -> isFeatureEnabled(feature)
     }
 

@@ -21,6 +21,7 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFra
 import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 
 public interface ApplicationComponent {
@@ -65,4 +66,6 @@ public interface ApplicationComponent {
     void inject(HostActivity activity);
 
     void inject(DrawerAccountListFragment fragment);
+
+    void inject(PermissionPlayOutLogicFragment fragment);
 }

@@ -61,6 +61,13 @@ import com.meltarix.portal.android.mail.tracking.operationqueue.PixelOperationEn
 import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
+import com.meltarix.portal.appmon.MailAppMonProxy;
+import com.meltarix.portal.helper.ConnectivityManagerWrapper;
+import com.meltarix.portal.trackingcrashes.CrashManager;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutHelper;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicViewModelFactory;
+import com.meltarix.portal.util.TimeTracker;
 
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +146,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<NavigationDrawerOneInboxViewModelFactory> navigationDrawerOneInboxViewModelFactoryMembersInjector;
 
     private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
+
+    private Provider<TimeTracker> timeTrackerProvider;
+
+    private Provider<PermissionPlayOutHelper> permissionPlayOutHelperProvider;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -220,6 +231,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new DrawerAccountListRepo(preferencesProvider.get()), defaultNavigationDrawerRepoProvider, pinLockManagerProvider,
                 smartInboxPermissionStoreProvider, persistentCommandEnqueuerProvider, CommandsProvider::new, spinnerStateManagerProvider,
                 navigationDrawerManagerProvider, () -> new WebDe3WayInboxFolderNameSetter(contextProvider.get(), preferencesProvider.get()));
+        this.timeTrackerProvider = DoubleCheck.provider(TimeTracker::new);
+        this.permissionPlayOutHelperProvider = DoubleCheck.provider(() -> new PermissionPlayOutHelper(contextProvider.get(),
+                okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
     }
 
     @Override
@@ -322,10 +336,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(HostActivity activity) {
         activity.preferences = preferencesProvider.get();
+        activity.timeTracker = timeTrackerProvider.get();
     }
 
     @Override
     public void inject(DrawerAccountListFragment fragment) {
         fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
+    }
+
+    @Override
+    public void inject(PermissionPlayOutLogicFragment fragment) {
+        fragment.viewModelFactory = new PermissionPlayOutLogicViewModelFactory(preferencesProvider.get(), trackerProvider.get(),
+                permissionPlayOutHelperProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()), timeTrackerProvider.get(),
+                new MailAppMonProxy(trackerProvider.get()), featureManagerProvider.get(), new CrashManager());
     }
 }

@@ -14,4 +14,8 @@ object MailTrackerSections {
     @JvmField val MAILVIEW_LOCK_APP = TrackerSection("mail.mailview.lockapp")
     @JvmField val NAVIGATION_DRAWER_UP_SELLING_CLICK = TrackerSection("mail.navigationdrawer.upselling.click")
     @JvmField val NAVIGATION_DRAWER_UP_SELLING_VIEW = TrackerSection("mail.navigationdrawer.upselling.view")
+    @JvmField val PPP_LAYER_SHOW_BLOCKING_PROGRESS = TrackerSection("mail.ppp.layer.blockingprogress.show")
+    @JvmField val PPP_LAYER_TIME_OUT_REACHED = TrackerSection("mail.ppp.layer.timeout")
+    @JvmField val PPP_LAYER_SHOWN = TrackerSection("mail.ppp.layer.show")
+    @JvmField val PPP_LAYER_CLOSED = TrackerSection("mail.ppp.layer.close")
 }

@@ -19,6 +19,8 @@ import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
+import com.meltarix.portal.util.TimeTracker;
 
 import de.web.mobile.android.mail.R;
 
@@ -28,6 +30,7 @@ import de.web.mobile.android.mail.R;
  */
 public class HostActivity extends AppCompatActivity implements HostActivityApi, AccountUiEvents {
     public Preferences preferences;
+    public TimeTracker timeTracker;
 
     private DrawerLayout drawerLayout;
     private MaterialToolbar toolbar;
@@ -38,6 +41,7 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        timeTracker.trackStart("HostActivity.onCreate");
         if (preferences.getAccounts().isEmpty()) {
             Interactions.startCreateNewAccount(this, Source.APP_START, null);
             finish();
@@ -58,8 +62,15 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
             drawerArguments.putParcelable(NavigationDrawerFragment.FOLDER_KEY, FolderHelper.getDefaultFolder(accountId));
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.navigation_drawer_container, NavigationDrawerFragment.newInstance(drawerArguments), NavigationDrawerFragment.TAG)
+                    .add(PermissionPlayOutLogicFragment.newInstance(accountId), PermissionPlayOutLogicFragment.TAG)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        timeTracker.trackStart("HostActivity.onResume");
+        super.onResume();
     }
 
     public String getComingFrom() {
@@ -86,6 +97,10 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
         if (drawer != null) {
             drawer.updateAccountAndFolder(accountId, FolderHelper.getDefaultFolder(accountId));
+        }
+        PermissionPlayOutLogicFragment permissionPlayOut = (PermissionPlayOutLogicFragment) getSupportFragmentManager().findFragmentByTag(PermissionPlayOutLogicFragment.TAG);
+        if (permissionPlayOut != null) {
+            permissionPlayOut.accountChanged();
         }
         closeDrawer();
     }

@@ -1,9 +1,11 @@
 package com.meltarix.portal.ui.permissionPlayOut
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.meltarix.portal.android.mail.compose.EventObserver
 import com.meltarix.portal.injection.ComponentProvider
 import de.web.mobile.android.mail.R
 import timber.log.Timber
@@ -43,6 +45,10 @@ class PermissionPlayOutLogicFragment : Fragment() {
                 Timber.d("hideProgressEvent triggered")
                 hidePPPForceModeBlockingProgress()
             }
+        })
+
+        viewModel.debugToastEvent.observe(this, EventObserver { text ->
+            Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
         })
     }
 

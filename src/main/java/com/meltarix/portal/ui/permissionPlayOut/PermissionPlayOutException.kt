@@ -1,0 +1,3 @@
+package com.meltarix.portal.ui.permissionPlayOut
+
+class PermissionPlayOutException(message: String?, cause: Throwable?) : Exception(message, cause)

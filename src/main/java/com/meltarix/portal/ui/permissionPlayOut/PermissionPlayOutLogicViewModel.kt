@@ -166,7 +166,7 @@ class PermissionPlayOutLogicViewModel(
      */
     @Suppress("TooGenericExceptionCaught")
     private suspend fun checkPermissionPlayOutLeadGen(account: Account, leadgenParameters: LeadgenAd) {
-        Timber.v("checkForForcedLayer for account %s", this)
+        Timber.v("checkForForcedLayer for account %s", account)
         try {
             val layerToInitialize = leadgenParameters.layer
             initializePPPBlocking(account, layerToInitialize, leadgenParameters)

@@ -28,6 +28,7 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFra
 import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 
 public interface ApplicationComponent {
@@ -83,4 +84,5 @@ public interface ApplicationComponent {
     InboxAdsRepository getInboxAdsRepository();
 
     void inject(DoubleClickInterstitialManager manager);
+    void inject(PermissionPlayOutLogicFragment fragment);
 }

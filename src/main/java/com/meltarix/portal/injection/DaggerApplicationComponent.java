@@ -71,6 +71,13 @@ import com.meltarix.portal.android.mail.tracking.operationqueue.PixelOperationEn
 import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
+import com.meltarix.portal.appmon.MailAppMonProxy;
+import com.meltarix.portal.helper.ConnectivityManagerWrapper;
+import com.meltarix.portal.trackingcrashes.CrashManager;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutHelper;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
+import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicViewModelFactory;
+import com.meltarix.portal.util.TimeTracker;
 
 import java.util.Collections;
 import java.util.List;
@@ -159,6 +166,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<InboxAdsRepository> inboxAdsRepositoryProvider;
 
     private MembersInjector<DoubleClickInterstitialManager> doubleClickInterstitialManagerMembersInjector;
+    private Provider<TimeTracker> timeTrackerProvider;
+
+    private Provider<PermissionPlayOutHelper> permissionPlayOutHelperProvider;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -251,6 +261,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.doubleClickInterstitialManagerMembersInjector = DoubleClickInterstitialManager_MembersInjector.create(contextProvider,
                 () -> new GooglePersonalizedAdsStatusProvider(preferencesProvider.get()),
                 () -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get()));
+        this.timeTrackerProvider = DoubleCheck.provider(TimeTracker::new);
+        this.permissionPlayOutHelperProvider = DoubleCheck.provider(() -> new PermissionPlayOutHelper(contextProvider.get(),
+                okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
     }
 
     @Override
@@ -353,6 +366,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(HostActivity activity) {
         activity.preferences = preferencesProvider.get();
+        activity.timeTracker = timeTrackerProvider.get();
     }
 
     @Override
@@ -385,5 +399,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DoubleClickInterstitialManager manager) {
         doubleClickInterstitialManagerMembersInjector.injectMembers(manager);
+    public void inject(PermissionPlayOutLogicFragment fragment) {
+        fragment.viewModelFactory = new PermissionPlayOutLogicViewModelFactory(preferencesProvider.get(), trackerProvider.get(),
+                permissionPlayOutHelperProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()), timeTrackerProvider.get(),
+                new MailAppMonProxy(trackerProvider.get()), featureManagerProvider.get(), new CrashManager());
     }
 }

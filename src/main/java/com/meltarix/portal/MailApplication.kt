@@ -9,10 +9,19 @@ import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.injection.DaggerApplicationComponent
 import com.meltarix.portal.mail.BuildConfig
 import com.meltarix.portal.modules.AbstractModulesManager
+import com.meltarix.portal.modules.ModuleType
+import com.meltarix.portal.modules.PushModulesAdapter
+import com.meltarix.portal.news.push.NewsPushHandler
+import com.meltarix.portal.notifications.NotificationChannelManager
+import com.meltarix.portal.standin.AdvertisingIdStandIn
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
         private set
+
+    /** The device's advertising id, null when there is none. */
+    val advertisingId: String?
+        get() = AdvertisingIdStandIn.getAdvertisingId()
 
     override fun onCreate() {
         super.onCreate()
@@ -21,6 +30,8 @@ class MailApplication : Application(), Configuration.Provider {
         // google_* string resources.
         FirebaseApp.initializeApp(this)
         modulesManager = AbstractModulesManager(this)
+        NotificationChannelManager(this).createNotificationChannels()
+        modulesManager.registerModule(PushModulesAdapter(ModuleType.NEWS, NewsPushHandler()))
         trackVersionChange()
     }
 

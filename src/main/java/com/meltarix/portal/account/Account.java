@@ -84,6 +84,13 @@ public class Account implements HostAccount {
         }
     }
 
+    /**
+     * The account's id for the news services: the same hash of its uuid.
+     */
+    public String getHashedAccountId() {
+        return getObfuscatedUserIdForIAP();
+    }
+
     @Override
     public String getLoginName() {
         return loginName;

@@ -8,6 +8,7 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.commands.login.RestAccountSetUpController;
 import com.meltarix.portal.manager.PayMailManager;
+import com.meltarix.portal.news.push.NewsPushHandler;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.android.mail.tracking.Tracker;
@@ -65,4 +66,6 @@ public interface ApplicationComponent {
     void inject(HostActivity activity);
 
     void inject(DrawerAccountListFragment fragment);
+
+    void inject(NewsPushHandler handler);
 }

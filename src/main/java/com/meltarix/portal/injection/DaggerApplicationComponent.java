@@ -58,6 +58,9 @@ import com.meltarix.portal.android.mail.tracking.helper.AppStandbyBucketProvider
 import com.meltarix.portal.android.mail.tracking.helper.TimeProvider;
 import com.meltarix.portal.android.mail.tracking.helper.UserAgentIdProvider;
 import com.meltarix.portal.android.mail.tracking.operationqueue.PixelOperationEnqueuer;
+import com.meltarix.portal.news.preferences.NewsPushAccountManager;
+import com.meltarix.portal.news.push.NewsPushHandler;
+import com.meltarix.portal.news.push.NewsPushHandler_MembersInjector;
 import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
@@ -140,6 +143,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
 
+    private MembersInjector<NewsPushHandler> newsPushHandlerMembersInjector;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -220,6 +225,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new DrawerAccountListRepo(preferencesProvider.get()), defaultNavigationDrawerRepoProvider, pinLockManagerProvider,
                 smartInboxPermissionStoreProvider, persistentCommandEnqueuerProvider, CommandsProvider::new, spinnerStateManagerProvider,
                 navigationDrawerManagerProvider, () -> new WebDe3WayInboxFolderNameSetter(contextProvider.get(), preferencesProvider.get()));
+        this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
+                featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
     }
 
     @Override
@@ -327,5 +334,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DrawerAccountListFragment fragment) {
         fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
+    }
+
+    @Override
+    public void inject(NewsPushHandler handler) {
+        newsPushHandlerMembersInjector.injectMembers(handler);
     }
 }

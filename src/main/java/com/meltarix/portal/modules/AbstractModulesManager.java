@@ -1,8 +1,10 @@
 package com.meltarix.portal.modules;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+import com.meltarix.portal.android.lib.moduleintegrator.module.Push;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,18 @@ public class AbstractModulesManager {
     public void registerAllModulesForPush(String token) {
         for (ModulesAdapter module : modules) {
             module.registerForPush(token);
+        }
+    }
+
+    /**
+     * Hands a push message to the modules that take messages of its FCM type.
+     */
+    public void handlePushMessage(String type, Intent message) {
+        for (ModulesAdapter module : modules) {
+            Push push = module.getPush();
+            if (push != null && push.getSupportedFCMType().equals(type)) {
+                push.handlePushMessage(message);
+            }
         }
     }
 

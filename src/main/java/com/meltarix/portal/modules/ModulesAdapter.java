@@ -2,6 +2,7 @@ package com.meltarix.portal.modules;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
+import com.meltarix.portal.android.lib.moduleintegrator.module.Push;
 
 /**
  * A feature module as the host sees it.
@@ -16,4 +17,11 @@ public interface ModulesAdapter {
     void registerForPush(String token);
 
     void onAccountSelected(HostAccount account);
+
+    /**
+     * The module's handler of push messages, if it takes any.
+     */
+    default Push getPush() {
+        return null;
+    }
 }

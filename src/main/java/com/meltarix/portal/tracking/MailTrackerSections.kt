@@ -14,4 +14,7 @@ object MailTrackerSections {
     @JvmField val MAILVIEW_LOCK_APP = TrackerSection("mail.mailview.lockapp")
     @JvmField val NAVIGATION_DRAWER_UP_SELLING_CLICK = TrackerSection("mail.navigationdrawer.upselling.click")
     @JvmField val NAVIGATION_DRAWER_UP_SELLING_VIEW = TrackerSection("mail.navigationdrawer.upselling.view")
+    @JvmField val NEWS_PUSH_ON = TrackerSection("mail.news.push.on")
+    @JvmField val NEWS_PUSH_ON_AUTO = TrackerSection("mail.news.push.on.auto")
+    @JvmField val NEWS_PUSH_RECEIVED = TrackerSection("mail.news.push.received")
 }

@@ -1,5 +1,7 @@
 package com.meltarix.portal.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -19,6 +21,7 @@ import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
+import com.meltarix.portal.news.push.NewsPushHandler;
 
 import de.web.mobile.android.mail.R;
 
@@ -38,6 +41,9 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        if (savedInstanceState == null && NewsPushHandler.ACTION_OPEN_NEWS_WITH_URL.equals(getIntent().getAction())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(NewsPushHandler.URL_EXTRA))));
+        }
         if (preferences.getAccounts().isEmpty()) {
             Interactions.startCreateNewAccount(this, Source.APP_START, null);
             finish();

@@ -100,7 +100,7 @@ public class NewsPushHandler implements Push {
             Timber.d("registerPush");
             String newsAccountId = newsPushAccountManager.getNewsPushAccountId(newsPreferenceManager);
             Account newsAccount = ComponentProvider.getApplicationComponent().getPreferences()
-                    .getAccount(newsAccountId);
+                    .getAccount(Long.parseLong(newsAccountId));
             // Without a resolvable account, nothing is tracked or registered.
             if (newsAccount == null) {
                 return;

@@ -20,6 +20,11 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import com.meltarix.portal.standin.CriteoStandIn
+import com.meltarix.portal.modules.ModuleType
+import com.meltarix.portal.modules.PushModulesAdapter
+import com.meltarix.portal.news.push.NewsPushHandler
+import com.meltarix.portal.notifications.NotificationChannelManager
+import com.meltarix.portal.standin.AdvertisingIdStandIn
 
 class MailApplication : Application(), Configuration.Provider {
     lateinit var modulesManager: AbstractModulesManager
@@ -28,6 +33,9 @@ class MailApplication : Application(), Configuration.Provider {
     /** The remote config document fetched at start, or null when the fetch failed. */
     lateinit var remoteConfig: Deferred<ConfigDocument?>
         private set
+    /** The device's advertising id, null when there is none. */
+    val advertisingId: String?
+        get() = AdvertisingIdStandIn.getAdvertisingId()
 
     override fun onCreate() {
         super.onCreate()
@@ -37,6 +45,8 @@ class MailApplication : Application(), Configuration.Provider {
         // google_* string resources.
         FirebaseApp.initializeApp(this)
         modulesManager = AbstractModulesManager(this)
+        NotificationChannelManager(this).createNotificationChannels()
+        modulesManager.registerModule(PushModulesAdapter(ModuleType.NEWS, NewsPushHandler()))
         trackVersionChange()
         remoteConfig = CoroutineScope(Dispatchers.IO).async { ComponentProvider.getApplicationComponent().configLoader.load() }
         setUpNativeAds()

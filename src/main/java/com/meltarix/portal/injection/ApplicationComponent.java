@@ -13,6 +13,7 @@ import com.meltarix.portal.commands.login.RestAccountSetUpController;
 import com.meltarix.portal.featuretoggle.FeatureManager;
 import com.meltarix.portal.manager.OneInboxTextDataStoreManager;
 import com.meltarix.portal.manager.PayMailManager;
+import com.meltarix.portal.news.push.NewsPushHandler;
 import com.meltarix.portal.database.repositories.FolderRepository;
 import com.meltarix.portal.featuretoggle.FeatureManager;
 import com.meltarix.portal.repository.InboxAdsRepository;
@@ -85,4 +86,5 @@ public interface ApplicationComponent {
 
     void inject(DoubleClickInterstitialManager manager);
     void inject(PermissionPlayOutLogicFragment fragment);
+    void inject(NewsPushHandler handler);
 }

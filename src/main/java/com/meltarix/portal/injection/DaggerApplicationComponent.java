@@ -68,6 +68,9 @@ import com.meltarix.portal.android.mail.tracking.helper.AppStandbyBucketProvider
 import com.meltarix.portal.android.mail.tracking.helper.TimeProvider;
 import com.meltarix.portal.android.mail.tracking.helper.UserAgentIdProvider;
 import com.meltarix.portal.android.mail.tracking.operationqueue.PixelOperationEnqueuer;
+import com.meltarix.portal.news.preferences.NewsPushAccountManager;
+import com.meltarix.portal.news.push.NewsPushHandler;
+import com.meltarix.portal.news.push.NewsPushHandler_MembersInjector;
 import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
@@ -169,6 +172,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<TimeTracker> timeTrackerProvider;
 
     private Provider<PermissionPlayOutHelper> permissionPlayOutHelperProvider;
+    private MembersInjector<NewsPushHandler> newsPushHandlerMembersInjector;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -264,6 +268,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.timeTrackerProvider = DoubleCheck.provider(TimeTracker::new);
         this.permissionPlayOutHelperProvider = DoubleCheck.provider(() -> new PermissionPlayOutHelper(contextProvider.get(),
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
+        this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
+                featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
     }
 
     @Override
@@ -403,5 +409,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         fragment.viewModelFactory = new PermissionPlayOutLogicViewModelFactory(preferencesProvider.get(), trackerProvider.get(),
                 permissionPlayOutHelperProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()), timeTrackerProvider.get(),
                 new MailAppMonProxy(trackerProvider.get()), featureManagerProvider.get(), new CrashManager());
+    public void inject(NewsPushHandler handler) {
+        newsPushHandlerMembersInjector.injectMembers(handler);
     }
 }

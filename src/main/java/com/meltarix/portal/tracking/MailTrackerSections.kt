@@ -18,4 +18,7 @@ object MailTrackerSections {
     @JvmField val PPP_LAYER_TIME_OUT_REACHED = TrackerSection("mail.ppp.layer.timeout")
     @JvmField val PPP_LAYER_SHOWN = TrackerSection("mail.ppp.layer.show")
     @JvmField val PPP_LAYER_CLOSED = TrackerSection("mail.ppp.layer.close")
+    @JvmField val NEWS_PUSH_ON = TrackerSection("mail.news.push.on")
+    @JvmField val NEWS_PUSH_ON_AUTO = TrackerSection("mail.news.push.on.auto")
+    @JvmField val NEWS_PUSH_RECEIVED = TrackerSection("mail.news.push.received")
 }

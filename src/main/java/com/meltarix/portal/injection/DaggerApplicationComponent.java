@@ -393,6 +393,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public ConfigLoader getConfigLoader() {
         return configLoaderProvider.get();
+    }
+
+    @Override
     public InboxAdRoomDatabase getInboxAdRoomDatabase() {
         return inboxAdRoomDatabaseProvider.get();
     }
@@ -405,10 +408,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DoubleClickInterstitialManager manager) {
         doubleClickInterstitialManagerMembersInjector.injectMembers(manager);
+    }
+
+    @Override
     public void inject(PermissionPlayOutLogicFragment fragment) {
         fragment.viewModelFactory = new PermissionPlayOutLogicViewModelFactory(preferencesProvider.get(), trackerProvider.get(),
                 permissionPlayOutHelperProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()), timeTrackerProvider.get(),
                 new MailAppMonProxy(trackerProvider.get()), featureManagerProvider.get(), new CrashManager());
+    }
+
+    @Override
     public void inject(NewsPushHandler handler) {
         newsPushHandlerMembersInjector.injectMembers(handler);
     }

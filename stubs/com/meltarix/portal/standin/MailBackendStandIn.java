@@ -2,7 +2,10 @@
 // the app at it). It holds mailboxes, given by a test's call or a mailboxes file
 // {"<login>": {"password": "...", "spamMode": "OFF|TWO_WAY|THREE_WAY", "folders": [{"id", "name", "type", "unread"}]}},
 // and answers GET /mailboxes/<login>/folders and /spamsetting from them; POST /mailboxes/<login>/securitypush
-// records the subscription. Unknown mailboxes get 404.
+// records the subscription. A mailbox's "mails" ({"<folder id>": [message headers as the back-end sends them]})
+// answer GET /mailboxes/<login>/folders/<id>/messages?limit=N (the newest N) and
+// /mailboxes/<login>/search?folder=<id>&query=<text> (those whose sender, subject or preview holds the text).
+// Unknown mailboxes get 404.
 package com.meltarix.portal.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,7 +16,11 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,12 +49,34 @@ public final class MailBackendStandIn extends StandInServer {
         return mailboxes.get(login).optJSONArray("securityPushSubscriptions");
     }
 
+    /** The folder's mails, newest first. */
+    private static List<JSONObject> mails(JSONObject mailbox, String folderId) throws JSONException {
+        JSONArray all = mailbox.has("mails") ? mailbox.getJSONObject("mails").optJSONArray(folderId) : null;
+        List<JSONObject> mails = new ArrayList<>();
+        for (int i = 0; all != null && i < all.length(); i++) mails.add(all.getJSONObject(i));
+        mails.sort(Comparator.comparingLong((JSONObject mail) -> mail.optJSONObject("attribute").optLong("internalDate")).reversed());
+        return mails;
+    }
+
     @Override
     void handle(HttpExchange exchange, String body) throws Exception {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        JSONObject mailbox = path.length == 4 ? mailboxes.get(path[2]) : null;
+        JSONObject mailbox = path.length >= 4 ? mailboxes.get(path[2]) : null;
+        Map<String, String> query = form(String.valueOf(exchange.getRequestURI().getRawQuery()));
         if (mailbox == null) {
             respond(exchange, 404, "");
+        } else if (path.length == 6 && path[5].equals("messages")) {
+            List<JSONObject> mails = mails(mailbox, path[4]);
+            respond(exchange, 200, new JSONArray(mails.subList(0, Math.min(mails.size(), Integer.parseInt(query.get("limit"))))).toString());
+        } else if (path[3].equals("search")) {
+            String text = query.get("query").toLowerCase(Locale.ROOT);
+            JSONArray found = new JSONArray();
+            for (JSONObject mail : mails(mailbox, query.get("folder"))) {
+                JSONObject attribute = mail.getJSONObject("attribute");
+                String searched = attribute.optString("from") + "\n" + attribute.optString("subject") + "\n" + attribute.optString("preview");
+                if (searched.toLowerCase(Locale.ROOT).contains(text)) found.put(mail);
+            }
+            respond(exchange, 200, found.toString());
         } else if (path[3].equals("folders")) {
             respond(exchange, 200, mailbox.getJSONArray("folders").toString());
         } else if (path[3].equals("spamsetting")) {

@@ -22,6 +22,9 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxVie
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
+import com.meltarix.portal.android.database.room.MailDatabase;
+import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.main.MainFragment;
 
 public interface ApplicationComponent {
     Application getApplication();
@@ -65,4 +68,10 @@ public interface ApplicationComponent {
     void inject(HostActivity activity);
 
     void inject(DrawerAccountListFragment fragment);
+
+    MailDatabase getMailDatabase();
+
+    PersistentCommandEnqueuer getPersistentCommandEnqueuer();
+
+    void inject(MainFragment fragment);
 }

@@ -62,6 +62,34 @@ import com.meltarix.portal.tracking.TrackingModuleAdapterImpl;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 
+import com.meltarix.portal.adapter.RestUiController;
+import com.meltarix.portal.ads.inboxad.InboxAdDeleter;
+import com.meltarix.portal.android.database.room.MailDatabase;
+import com.meltarix.portal.android.database.room.WidgetNotifier;
+import com.meltarix.portal.android.mail.mailsync.MailSyncModuleAdapter;
+import com.meltarix.portal.android.mail.mailsync.data.MailSyncRepository;
+import com.meltarix.portal.android.mail.mailsync.data.RestMessageHeaderResponseConverter;
+import com.meltarix.portal.android.mail.mailsync.data.TrinityAttachmentConverter;
+import com.meltarix.portal.android.mail.mailsync.operation.ListSmartFolderOperation;
+import com.meltarix.portal.android.mail.mailsync.operation.RestMessageHeaderPersister;
+import com.meltarix.portal.android.mail.mailsync.repo.VirtualFolderRepository;
+import com.meltarix.portal.commands.mail.rest.EmptySpamOrTrashFolderUseCase;
+import com.meltarix.portal.commands.mail.rest.SpecialFolderDetector;
+import com.meltarix.portal.core.MailSyncModuleAdapterImpl;
+import com.meltarix.portal.core.restmail.sync.MailSyncer;
+import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderCountHelper;
+import com.meltarix.portal.database.providers.clients.MailProviderClient;
+import com.meltarix.portal.database.repositories.MailRepository;
+import com.meltarix.portal.event.stream.AppMessageDispatcher;
+import com.meltarix.portal.modules.MailIntentResolver;
+import com.meltarix.portal.network.MailCommunicatorProvider;
+import com.meltarix.portal.queue.MailOperationFactory;
+import com.meltarix.portal.queue.MailOperationFactory_Factory;
+import com.meltarix.portal.ui.main.MainFragment;
+import com.meltarix.portal.ui.main.MainFragmentViewModelFactory_Factory;
+import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
+import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -140,6 +168,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<NavigationDrawerViewModelComposeFactory> navigationDrawerViewModelComposeFactoryMembersInjector;
 
+    private Provider<MailDatabase> mailDatabaseProvider;
+
+    private Provider<MailSyncRepository> mailSyncRepositoryProvider;
+
+    private Provider<MailSyncModuleAdapterImpl> mailSyncModuleAdapterImplProvider;
+
+    private Provider<MailSyncer> mailSyncerProvider;
+
+    private Provider<MailOperationFactory> mailOperationFactoryProvider;
+
+    private MembersInjector<MainFragment> mainFragmentMembersInjector;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -197,13 +237,31 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 () -> new SecurityPushSubscriber(preferencesProvider.get(), mailBackendClientProvider.get()));
         this.mailModuleTrackerProvider = DoubleCheck.provider(() -> new MailModuleTracker(trackerProvider.get()));
         this.spinnerStateManagerProvider = DoubleCheck.provider(SpinnerStateManager::new);
+        this.mailDatabaseProvider = DoubleCheck.provider(() -> new MailDatabase(contextProvider.get()));
+        this.mailSyncRepositoryProvider = DoubleCheck.provider(() -> new MailSyncRepository(mailDatabaseProvider.get()));
+        this.mailSyncModuleAdapterImplProvider = DoubleCheck.provider(MailSyncModuleAdapterImpl::new);
+        this.mailSyncerProvider = DoubleCheck.provider(() -> new MailSyncer(mailBackendClientProvider.get(), folderRepositoryProvider.get(),
+                mailSyncRepositoryProvider.get(), new RestMessageHeaderPersister(new RestMessageHeaderResponseConverter(), contextProvider.get(),
+                new TrinityAttachmentConverter(), mailSyncRepositoryProvider.get(),
+                DoubleCheck.<MailSyncModuleAdapter>lazy(mailSyncModuleAdapterImplProvider::get))));
+        this.mailOperationFactoryProvider = MailOperationFactory_Factory.create(folderRepositoryProvider, MailRepository::new,
+                MailProviderClient::new, MailCommunicatorProvider::new, CommandsProvider::new, InboxAdDeleter::new, preferencesProvider,
+                mailSyncerProvider, contextProvider, SpecialFolderDetector::new, AppMessageDispatcher::new, VirtualFolderCountHelper::new,
+                RestUiController::new, spinnerStateManagerProvider, featureManagerProvider, ListSmartFolderOperation::new,
+                EmptySpamOrTrashFolderUseCase::new, WidgetNotifier::new, VirtualFolderRepository::new);
         this.persistentCommandEnqueuerProvider = DoubleCheck.provider(() -> new PersistentCommandEnqueuer(preferencesProvider.get(),
-                new MailFolderTreeRefresher(mailBackendClientProvider.get(), folderRepositoryProvider.get()), spinnerStateManagerProvider.get()));
+                new MailFolderTreeRefresher(mailBackendClientProvider.get(), folderRepositoryProvider.get()), spinnerStateManagerProvider.get(),
+                mailOperationFactoryProvider.get()));
         this.defaultNavigationDrawerRepoProvider = DoubleCheck.provider(() -> new DefaultNavigationDrawerRepo(preferencesProvider.get(), folderRepositoryProvider.get()));
         this.smartInboxPermissionStoreProvider = DoubleCheck.provider(() -> new SmartInboxPermissionStore(contextProvider.get()));
         this.inAppUpdateHelperProvider = InAppUpdateHelper::new;
         this.iapWrapperProvider = DoubleCheck.provider(IapWrapper::new);
         Provider<FolderHelperWrapper> folderHelperWrapperProvider = FolderHelperWrapper::new;
+        this.mainFragmentMembersInjector = MainFragment_MembersInjector.create(mailModuleTrackerProvider, MailIntentResolver::new,
+                MainFragmentViewModelFactory_Factory.create(preferencesProvider, folderHelperWrapperProvider, mailModuleTrackerProvider,
+                        featureManagerProvider, navigationDrawerManagerProvider),
+                preferencesProvider, () -> new MailListModuleAdapterImpl(DoubleCheck.lazy(mailDatabaseProvider), persistentCommandEnqueuerProvider.get()),
+                featureManagerProvider, folderRepositoryProvider, navigationDrawerManagerProvider);
         this.navigationDrawerFragmentMembersInjector = NavigationDrawerFragment_MembersInjector.create(mailModuleTrackerProvider,
                 pinLockManagerProvider, featureManagerProvider, payMailManagerProvider, preferencesProvider, navigationDrawerManagerProvider);
         this.navigationDrawerViewModelFactoryMembersInjector = NavigationDrawerViewModelFactory_MembersInjector.create(payMailManagerProvider,
@@ -327,5 +385,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DrawerAccountListFragment fragment) {
         fragment.viewModelFactory = new DrawerAccountListViewModelFactory(preferencesProvider.get());
+    }
+
+    @Override
+    public MailDatabase getMailDatabase() {
+        return mailDatabaseProvider.get();
+    }
+
+    @Override
+    public PersistentCommandEnqueuer getPersistentCommandEnqueuer() {
+        return persistentCommandEnqueuerProvider.get();
+    }
+
+    @Override
+    public void inject(MainFragment fragment) {
+        mainFragmentMembersInjector.injectMembers(fragment);
     }
 }

@@ -1,6 +1,7 @@
 package com.meltarix.portal.network
 
 import com.meltarix.portal.account.Account
+import com.meltarix.portal.android.mail.mailsync.response.RestMessageHeaderResponse
 import com.meltarix.portal.core.restmail.SpamSetting
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -37,10 +38,21 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
         call(account, "securitypush", JSONObject().put("accountUuid", account.uuid))
     }
 
-    private fun call(account: Account, path: String, body: JSONObject?): String {
+    /** The newest message headers of a folder (the back-end's folder id), at most limit. */
+    @Throws(IOException::class)
+    fun getMessageHeaders(account: Account, remoteFolderId: Long, limit: Int): List<RestMessageHeaderResponse> =
+        RestMessageHeaderResponse.listFrom(call(account, "folders/$remoteFolderId/messages", null, mapOf("limit" to "$limit")))
+
+    /** The message headers of a folder that the back-end finds for the query. */
+    @Throws(IOException::class)
+    fun searchMessageHeaders(account: Account, remoteFolderId: Long, query: String): List<RestMessageHeaderResponse> =
+        RestMessageHeaderResponse.listFrom(call(account, "search", null, mapOf("folder" to "$remoteFolderId", "query" to query)))
+
+    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String {
         val store = URI(account.storeUri)
         val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)
-            .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegment(path).build()
+            .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegments(path)
+            .apply { parameters.forEach { (name, value) -> addQueryParameter(name, value) } }.build()
         val request = Request.Builder().url(url).header("Authorization", "Bearer ${account.accessToken}")
         body?.let { request.post(it.toString().toRequestBody("application/json".toMediaType())) }
         okHttpClient.newCall(request.build()).execute().use { response ->

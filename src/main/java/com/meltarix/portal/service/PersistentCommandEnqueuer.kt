@@ -2,7 +2,10 @@ package com.meltarix.portal.service
 
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.commands.CommandException
+import com.meltarix.portal.android.lib.commands.Command
 import com.meltarix.portal.commands.mail.rest.MailFolderTreeRefresher
+import com.meltarix.portal.model.Folder
+import com.meltarix.portal.queue.MailOperationFactory
 import com.meltarix.portal.ui.SpinnerStateManager
 import timber.log.Timber
 import java.util.concurrent.Executors
@@ -13,7 +16,8 @@ import java.util.concurrent.Executors
 class PersistentCommandEnqueuer(
     private val preferences: Preferences,
     private val mailFolderTreeRefresher: MailFolderTreeRefresher,
-    private val spinnerStateManager: SpinnerStateManager
+    private val spinnerStateManager: SpinnerStateManager,
+    private val mailOperationFactory: MailOperationFactory,
 ) {
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -29,6 +33,25 @@ class PersistentCommandEnqueuer(
                 mailFolderTreeRefresher.refreshFolders(account)
             } catch (e: CommandException) {
                 Timber.e(e, "Listing folders failed")
+            } finally {
+                if (showSpinner) spinnerStateManager.setRefreshing(false)
+            }
+        }
+    }
+
+    /** Syncs the folder's mails; with showSpinner the spinner state is on while it runs. */
+    fun refreshFolder(accountId: Long, folder: Folder, showSpinner: Boolean) =
+        enqueue(mailOperationFactory.createSyncFolderOperation(accountId, folder), showSpinner)
+
+    /** Searches the folder's mails at the back-end. */
+    fun searchFolder(accountId: Long, folder: Folder, query: String) =
+        enqueue(mailOperationFactory.createSearchOperation(accountId, folder, query), false)
+
+    private fun enqueue(command: Command, showSpinner: Boolean) {
+        if (showSpinner) spinnerStateManager.setRefreshing(true)
+        executor.execute {
+            try {
+                command.execute()
             } finally {
                 if (showSpinner) spinnerStateManager.setRefreshing(false)
             }

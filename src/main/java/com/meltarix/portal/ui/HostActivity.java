@@ -19,6 +19,9 @@ import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
+import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.ui.main.FolderSelectedListenerProvider;
+import com.meltarix.portal.ui.main.MainFragment;
 
 import de.web.mobile.android.mail.R;
 
@@ -58,6 +61,7 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
             drawerArguments.putParcelable(NavigationDrawerFragment.FOLDER_KEY, FolderHelper.getDefaultFolder(accountId));
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.navigation_drawer_container, NavigationDrawerFragment.newInstance(drawerArguments), NavigationDrawerFragment.TAG)
+                    .replace(R.id.host_container, new MainFragment(), MainFragment.TAG)
                     .commit();
         }
     }
@@ -84,7 +88,12 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         showSelectedAccount();
         long accountId = preferences.getLastUsedAccountId(-333);
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
-        if (drawer != null) {
+        Fragment mainFragment = getCurrentMainFragment();
+        if (mainFragment instanceof FolderSelectedListenerProvider) {
+            // The main content shows the account's default folder and hands it on to the drawer.
+            ((FolderSelectedListenerProvider) mainFragment).getFolderSelectedListener()
+                    .onFolderSelected(accountId, FolderHelper.getDefaultFolder(accountId), FolderTypes.INBOX);
+        } else if (drawer != null) {
             drawer.updateAccountAndFolder(accountId, FolderHelper.getDefaultFolder(accountId));
         }
         closeDrawer();

@@ -65,6 +65,11 @@ class FolderRepository(context: Context) : SQLiteOpenHelper(context, "folders.db
 
     fun getFolderType(folderId: Long): Int? = query("id = ?", folderId).firstOrNull()?.type
 
+    /** The back-end's ids of the account's folders, by local folder id. */
+    fun getRemoteIds(accountId: Long): Map<Long, Long> =
+        readableDatabase.query("folders", arrayOf("id", "remote_id"), "account_id = ?", arrayOf(accountId.toString()), null, null, null)
+            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getLong(0) to cursor.getLong(1) else null }.toMap() }
+
     private fun query(selection: String, argument: Long): List<DrawerFolder> =
         readableDatabase.query(
             "folders", arrayOf("id", "name", "type", "unread", "account_id"), selection, arrayOf(argument.toString()),

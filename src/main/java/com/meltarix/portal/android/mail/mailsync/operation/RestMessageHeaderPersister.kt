@@ -17,9 +17,10 @@ import dagger.Lazy
 import dagger.Reusable
 
 import timber.log.Timber
+import javax.inject.Inject
 
 @Reusable
-class RestMessageHeaderPersister(
+class RestMessageHeaderPersister @Inject constructor(
     private val restMessageHeaderResponseConverter: RestMessageHeaderResponseConverter,
     private val context: Context,
     private val trinityAttachmentConverter: TrinityAttachmentConverter,

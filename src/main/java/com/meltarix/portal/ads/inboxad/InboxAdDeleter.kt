@@ -1,0 +1,5 @@
+package com.meltarix.portal.ads.inboxad
+
+import javax.inject.Inject
+
+class InboxAdDeleter @Inject constructor()

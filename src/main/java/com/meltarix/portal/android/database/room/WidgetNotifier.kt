@@ -1,0 +1,3 @@
+package com.meltarix.portal.android.database.room
+
+class WidgetNotifier

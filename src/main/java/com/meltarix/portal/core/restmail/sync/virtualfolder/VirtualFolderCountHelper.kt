@@ -1,0 +1,3 @@
+package com.meltarix.portal.core.restmail.sync.virtualfolder
+
+class VirtualFolderCountHelper

@@ -1,0 +1,3 @@
+package com.meltarix.portal.event.stream
+
+class AppMessageDispatcher

@@ -1,0 +1,3 @@
+package com.meltarix.portal.modules
+
+class MailIntentResolver

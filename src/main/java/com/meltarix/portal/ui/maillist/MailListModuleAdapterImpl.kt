@@ -1,0 +1,21 @@
+package com.meltarix.portal.ui.maillist
+
+import com.meltarix.portal.android.database.room.MailDatabase
+import com.meltarix.portal.model.Folder
+import com.meltarix.portal.service.PersistentCommandEnqueuer
+
+/**
+ * The app's side of the mail list.
+ */
+class MailListModuleAdapterImpl(
+    private val mailDatabase: dagger.Lazy<MailDatabase>,
+    private val commandEnqueuer: PersistentCommandEnqueuer,
+) {
+    fun provideMailDatabase(): dagger.Lazy<MailDatabase> = mailDatabase
+
+    /** Syncs the folder's mails through the command queue; true once it is queued. */
+    suspend fun refreshFolder(accountId: Long, folder: Folder): Boolean {
+        commandEnqueuer.refreshFolder(accountId, folder, true)
+        return true
+    }
+}

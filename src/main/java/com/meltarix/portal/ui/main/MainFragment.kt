@@ -1,0 +1,109 @@
+package com.meltarix.portal.ui.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.mail.tracking.MailModuleTracker
+import com.meltarix.portal.database.repositories.FolderRepository
+import com.meltarix.portal.featuretoggle.FeatureManager
+import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.model.Folder
+import com.meltarix.portal.modules.MailIntentResolver
+import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
+import com.meltarix.portal.ui.folder.FolderSelectedListener
+import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import javax.inject.Inject
+
+/**
+ * The app's main content: the mails of the folder selected in the drawer, newest first.
+ */
+class MainFragment : Fragment(), FolderSelectedListenerProvider {
+    @Inject
+    lateinit var tracker: MailModuleTracker
+
+    @Inject
+    lateinit var mailIntentResolver: MailIntentResolver
+
+    @Inject
+    lateinit var mainFragmentViewModelFactory: MainFragmentViewModelFactory
+
+    @Inject
+    lateinit var preferences: Preferences
+
+    @Inject
+    lateinit var mailListModuleAdapterImpl: MailListModuleAdapterImpl
+
+    @Inject
+    lateinit var featureManager: FeatureManager
+
+    @Inject
+    lateinit var folderRepository: FolderRepository
+
+    @Inject
+    lateinit var navigationDrawerManager: NavigationDrawerManager
+
+    private lateinit var viewModel: MainFragmentViewModel
+
+    private val mailListAdapter = MailListRecyclerViewAdapter()
+
+    private val folderSelectedListener = FolderSelectedListener { accountId, folder, folderType ->
+        val previousAccountId = viewModel.selection.value?.accountId
+        if (viewModel.select(accountId, folder, folderType)) {
+            handFolderToDrawer(accountId, folder, accountChanged = previousAccountId != accountId)
+            refresh()
+        }
+    }
+
+    override fun getFolderSelectedListener(): FolderSelectedListener = folderSelectedListener
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ComponentProvider.getApplicationComponent().inject(this)
+        viewModel = ViewModelProvider(this, mainFragmentViewModelFactory)[MainFragmentViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = mailListAdapter
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val mailDatabase = mailListModuleAdapterImpl.provideMailDatabase().get()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.selection.filterNotNull().combine(mailDatabase.changes) { selection, _ -> selection.folder }.collectLatest { folder ->
+                mailListAdapter.submitList(withContext(Dispatchers.IO) { mailDatabase.getMailsOfFolder(folder) })
+            }
+        }
+        if (viewModel.selectDefaultFolder()) refresh()
+    }
+
+    private fun refresh() {
+        val selection = viewModel.selection.value ?: return
+        lifecycleScope.launch { mailListModuleAdapterImpl.refreshFolder(selection.accountId, selection.folder) }
+    }
+
+    /** The drawer host keeps the shown folder, so it stays selected when the drawer is resumed or recreated. */
+    private fun handFolderToDrawer(accountId: Long, folder: Folder, accountChanged: Boolean) {
+        val drawer = parentFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG) as? NavigationDrawerFragment ?: return
+        if (accountChanged) drawer.updateAccountAndFolder(accountId, folder) else drawer.updateFolder(folder)
+    }
+
+    companion object {
+        const val TAG = "MainFragment"
+    }
+}

@@ -20,7 +20,6 @@ import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
 import com.meltarix.portal.android.mail.types.FolderTypes;
-import com.meltarix.portal.ui.main.FolderSelectedListenerProvider;
 import com.meltarix.portal.ui.main.MainFragment;
 
 import de.web.mobile.android.mail.R;
@@ -89,9 +88,9 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         long accountId = preferences.getLastUsedAccountId(-333);
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
         Fragment mainFragment = getCurrentMainFragment();
-        if (mainFragment instanceof FolderSelectedListenerProvider) {
+        if (mainFragment instanceof MainFragment) {
             // The main content shows the account's default folder and hands it on to the drawer.
-            ((FolderSelectedListenerProvider) mainFragment).getFolderSelectedListener()
+            ((MainFragment) mainFragment).getFolderSelectedListener()
                     .onFolderSelected(accountId, FolderHelper.getDefaultFolder(accountId), FolderTypes.INBOX);
         } else if (drawer != null) {
             drawer.updateAccountAndFolder(accountId, FolderHelper.getDefaultFolder(accountId));

@@ -1,6 +1,13 @@
 package com.meltarix.portal.ui.main
 
 import android.graphics.Typeface
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.portal.account.Account
@@ -16,6 +23,7 @@ import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
+import com.meltarix.portal.network.MailBackendClient.RemoteFolder
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.ui.HostActivity
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -113,6 +122,31 @@ class MainFragmentTest {
         controller.recreate()
         waitUntil { classic?.view != null && drawerFolders.folderRows().isNotEmpty() && subjects() == listOf("Lunch", "Offer") }
         assertTrue((drawerFolders.adapter as NavigationDrawerFolderRecyclerViewAdapter).selectionTracker.isSelected(folder("Newsletters")))
+    }
+
+    @Test
+    fun theComposeDrawersChoiceAndAnAccountSwitchReachTheMainContent() {
+        sent.put(mail("s1", 500, "Report"))
+        anna = account("anna@example.org", Account.BRAND_GMXCOM, *mailFolders)
+        component.preferences.setLastUsedAccountId(anna.id)
+        backend.addMailbox("anna@example.org", JSONObject().put("mails", JSONObject().put("2", sent)))
+        val ben = account("ben@example.org", Account.BRAND_GMXCOM, RemoteFolder(1, "Inbox", 1, 0))
+        backend.addMailbox("ben@example.org", JSONObject().put("mails", JSONObject().put("1", JSONArray().put(mail("b1", 100, "Hello Ben")))))
+        controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val root = (drawer.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun row(text: String) = root.also { it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner
+            .rootSemanticsNode.all().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.first()?.toString() == text }
+        waitUntil { row("Sent") != null }
+
+        row("Sent")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitUntil { subjects() == listOf("Report") }
+        controller.pause().resume()
+        waitUntil { row("Sent")!!.config.getOrNull(SemanticsProperties.Selected) == true }
+
+        activity.onAccountSelected(ben)
+        activity.doAccountChange()
+        waitUntil { subjects() == listOf("Hello Ben") }
     }
 
     @Test

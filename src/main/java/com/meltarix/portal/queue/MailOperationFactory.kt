@@ -1,6 +1,7 @@
 package com.meltarix.portal.queue
 
 import android.content.Context
+import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.adapter.RestUiController
 import com.meltarix.portal.ads.inboxad.InboxAdDeleter
@@ -57,7 +58,7 @@ class MailOperationFactory @Inject constructor(
     fun createSearchOperation(accountId: Long, folder: Folder, query: String) =
         operation(accountId) { mailSyncer.get().searchFolder(it, folder, query) }
 
-    private fun operation(accountId: Long, work: (com.meltarix.portal.account.Account) -> Unit) = Command {
+    private fun operation(accountId: Long, work: (Account) -> Unit) = Command {
         val account = preferences.get().getAccount(accountId) ?: return@Command
         try {
             work(account)

@@ -94,7 +94,7 @@ class MainFragmentTest {
             .put(mail("m2", 3000, "Invoice", "11", attachment = "invoice.pdf").put("seen", false).put("flagged", true))
             .put(mail("m3", 2000, "Lunch", "10", "12").put("replied", true).put("forwarded", true))
         start()
-        waitUntil { stored().size == 3 }
+        waitUntil { stored().size == 3 && attachments(stored()["m2"]).isNotEmpty() }
     }
 
     @After
@@ -168,7 +168,7 @@ class MainFragmentTest {
         inbox.put(mail("m4", 4000, "Party", "11"))
         classic!!.onFolderClicked(folder("Sent"), closeDrawer = false)
         classic!!.onFolderClicked(folder("Inbox"), closeDrawer = false)
-        waitUntil { stored().keys == setOf("m2", "m3", "m4") }
+        waitUntil { stored().keys == setOf("m2", "m3", "m4") && refs(stored()["m4"]) == listOf("11") }
 
         mails = stored()
         with(mails["m2"]!!) {
@@ -181,7 +181,6 @@ class MainFragmentTest {
         }
         assertEquals(listOf("12"), refs(mails["m3"]))
         assertEquals(listOf("menu.png"), attachments(mails["m3"]))
-        assertEquals(listOf("11"), refs(mails["m4"]))
         waitUntil { subjects() == listOf("Party", "Invoice", "Lunch") }
     }
 
@@ -195,11 +194,10 @@ class MainFragmentTest {
         inbox.getJSONObject(25).put("flagged", true).getJSONObject("attribute").put("subject", "Note 26 offer")
 
         component.persistentCommandEnqueuer.searchFolder(anna.id, folder("Inbox"), "offer")
-        waitUntil { stored()["old"] != null && stored()["n26"]!!.starred }
+        waitUntil { stored()["old"]?.let { refs(it) } == listOf("10") && stored()["n26"]!!.starred }
 
         with(stored()["old"]!!) {
             assertEquals(listOf(false, false, 2), listOf(synced, visible, syncStatus))
-            assertEquals(listOf("10"), refs(this))
         }
         assertEquals(knownId, stored()["n26"]!!.id)
         assertFalse("Old offer" in subjects())

@@ -178,6 +178,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<MailOperationFactory> mailOperationFactoryProvider;
 
+    private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
+
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
@@ -257,10 +259,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.inAppUpdateHelperProvider = InAppUpdateHelper::new;
         this.iapWrapperProvider = DoubleCheck.provider(IapWrapper::new);
         Provider<FolderHelperWrapper> folderHelperWrapperProvider = FolderHelperWrapper::new;
+        this.mailListModuleAdapterImplProvider = () -> new MailListModuleAdapterImpl(DoubleCheck.lazy(mailDatabaseProvider),
+                persistentCommandEnqueuerProvider.get());
         this.mainFragmentMembersInjector = MainFragment_MembersInjector.create(mailModuleTrackerProvider, MailIntentResolver::new,
                 MainFragmentViewModelFactory_Factory.create(preferencesProvider, folderHelperWrapperProvider, mailModuleTrackerProvider,
                         featureManagerProvider, navigationDrawerManagerProvider),
-                preferencesProvider, () -> new MailListModuleAdapterImpl(DoubleCheck.lazy(mailDatabaseProvider), persistentCommandEnqueuerProvider.get()),
+                preferencesProvider, mailListModuleAdapterImplProvider,
                 featureManagerProvider, folderRepositoryProvider, navigationDrawerManagerProvider);
         this.navigationDrawerFragmentMembersInjector = NavigationDrawerFragment_MembersInjector.create(mailModuleTrackerProvider,
                 pinLockManagerProvider, featureManagerProvider, payMailManagerProvider, preferencesProvider, navigationDrawerManagerProvider);

@@ -9,6 +9,7 @@ import com.meltarix.portal.queue.MailOperationFactory
 import com.meltarix.portal.ui.SpinnerStateManager
 import timber.log.Timber
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * Runs mail commands one after the other in the background.
@@ -47,9 +48,9 @@ class PersistentCommandEnqueuer(
     fun searchFolder(accountId: Long, folder: Folder, query: String) =
         enqueue(mailOperationFactory.createSearchOperation(accountId, folder, query), false)
 
-    private fun enqueue(command: Command, showSpinner: Boolean) {
+    private fun enqueue(command: Command, showSpinner: Boolean): Future<*> {
         if (showSpinner) spinnerStateManager.setRefreshing(true)
-        executor.execute {
+        return executor.submit {
             try {
                 command.execute()
             } finally {

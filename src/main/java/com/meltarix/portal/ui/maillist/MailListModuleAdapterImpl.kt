@@ -3,6 +3,8 @@ package com.meltarix.portal.ui.maillist
 import com.meltarix.portal.android.database.room.MailDatabase
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.service.PersistentCommandEnqueuer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The app's side of the mail list.
@@ -13,9 +15,12 @@ class MailListModuleAdapterImpl(
 ) {
     fun provideMailDatabase(): dagger.Lazy<MailDatabase> = mailDatabase
 
-    /** Syncs the folder's mails through the command queue; true once it is queued. */
+    /** Syncs the folder's mails through the command queue; true once the sync ran. */
     suspend fun refreshFolder(accountId: Long, folder: Folder): Boolean {
-        commandEnqueuer.refreshFolder(accountId, folder, true)
-        return true
+        val sync = commandEnqueuer.refreshFolder(accountId, folder, true)
+        return withContext(Dispatchers.IO) {
+            sync.get()
+            true
+        }
     }
 }

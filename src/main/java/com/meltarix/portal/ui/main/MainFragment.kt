@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
 import com.meltarix.portal.database.repositories.FolderRepository
@@ -77,9 +78,12 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = mailListAdapter
+        SwipeRefreshLayout(inflater.context).apply {
+            addView(RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = mailListAdapter
+            })
+            setOnRefreshListener { refresh(this) }
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,9 +96,13 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
         if (viewModel.selectDefaultFolder()) refresh()
     }
 
-    private fun refresh() {
+    /** Syncs the shown folder; a pulled refresh layout stops refreshing once the sync ran. */
+    private fun refresh(swipeRefreshLayout: SwipeRefreshLayout? = null) {
         val selection = viewModel.selection.value ?: return
-        lifecycleScope.launch { mailListModuleAdapterImpl.refreshFolder(selection.accountId, selection.folder) }
+        lifecycleScope.launch {
+            mailListModuleAdapterImpl.refreshFolder(selection.accountId, selection.folder)
+            swipeRefreshLayout?.isRefreshing = false
+        }
     }
 
     /** The drawer host keeps the shown folder, so it stays selected when the drawer is resumed or recreated. */

@@ -2,14 +2,18 @@ package com.meltarix.portal.ui.main
 
 import android.graphics.Typeface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.database.room.entities.MailEntity
 import com.meltarix.portal.mail.maillist.databinding.MailListItemBinding
@@ -55,7 +59,14 @@ class MainFragmentTest {
 
     private val activity get() = controller.get()
     private val main get() = activity.supportFragmentManager.findFragmentById(R.id.host_container) as MainFragment
-    private val mailList get() = main.requireView() as RecyclerView
+    private val mailList get() = (main.requireView() as ViewGroup).children.filterIsInstance<RecyclerView>().single()
+    private fun pullToRefresh() = SystemClock.uptimeMillis().let { time ->
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)
+            .forEach { (action, y) -> main.requireView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0)) }
+        // The refresh circle calls the listener when its animation ends at a drawn frame; Robolectric draws none, so the test ends it.
+        val circle = (main.requireView() as ViewGroup).children.single { it.animation != null }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(circle)
+    }
     private val drawer get() = activity.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG) as NavigationDrawerFragment
     private val classic get() = drawer.childFragmentManager.findFragmentByTag(NavigationDrawerClassicFragment.TAG) as NavigationDrawerClassicFragment?
     private val drawerFolders get() = classic!!.requireView().findViewById<RecyclerView>(R.id.folderNavigationDrawerRecyclerView)
@@ -166,8 +177,7 @@ class MainFragmentTest {
             JSONObject().put("uri", "att/menu").put("name", "menu.png").put("inline", true))))
             .getJSONObject("attribute").put("virtualFolderIdentifiers", JSONArray(listOf("12")))
         inbox.put(mail("m4", 4000, "Party", "11"))
-        classic!!.onFolderClicked(folder("Sent"), closeDrawer = false)
-        classic!!.onFolderClicked(folder("Inbox"), closeDrawer = false)
+        pullToRefresh()
         waitUntil { stored().keys == setOf("m2", "m3", "m4") && refs(stored()["m4"]) == listOf("11") }
 
         mails = stored()
@@ -181,7 +191,7 @@ class MainFragmentTest {
         }
         assertEquals(listOf("12"), refs(mails["m3"]))
         assertEquals(listOf("menu.png"), attachments(mails["m3"]))
-        waitUntil { subjects() == listOf("Party", "Invoice", "Lunch") }
+        waitUntil { subjects() == listOf("Party", "Invoice", "Lunch") && !(main.requireView() as SwipeRefreshLayout).isRefreshing }
     }
 
     @Test

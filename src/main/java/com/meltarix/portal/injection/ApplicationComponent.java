@@ -31,6 +31,9 @@ import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
+import com.meltarix.portal.android.database.room.MailDatabase;
+import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.main.MainFragment;
 
 public interface ApplicationComponent {
     Application getApplication();
@@ -87,4 +90,9 @@ public interface ApplicationComponent {
     void inject(DoubleClickInterstitialManager manager);
     void inject(PermissionPlayOutLogicFragment fragment);
     void inject(NewsPushHandler handler);
+    MailDatabase getMailDatabase();
+
+    PersistentCommandEnqueuer getPersistentCommandEnqueuer();
+
+    void inject(MainFragment fragment);
 }

@@ -24,6 +24,8 @@ import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment;
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.util.TimeTracker;
 import com.meltarix.portal.news.push.NewsPushHandler;
+import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.ui.main.MainFragment;
 
 import de.web.mobile.android.mail.R;
 
@@ -69,6 +71,7 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.navigation_drawer_container, NavigationDrawerFragment.newInstance(drawerArguments), NavigationDrawerFragment.TAG)
                     .add(PermissionPlayOutLogicFragment.newInstance(accountId), PermissionPlayOutLogicFragment.TAG)
+                    .replace(R.id.host_container, new MainFragment(), MainFragment.TAG)
                     .commit();
         }
     }
@@ -101,7 +104,12 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         showSelectedAccount();
         long accountId = preferences.getLastUsedAccountId(-333);
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
-        if (drawer != null) {
+        Fragment mainFragment = getCurrentMainFragment();
+        if (mainFragment instanceof MainFragment) {
+            // The main content shows the account's default folder and hands it on to the drawer.
+            ((MainFragment) mainFragment).getFolderSelectedListener()
+                    .onFolderSelected(accountId, FolderHelper.getDefaultFolder(accountId), FolderTypes.INBOX);
+        } else if (drawer != null) {
             drawer.updateAccountAndFolder(accountId, FolderHelper.getDefaultFolder(accountId));
         }
         PermissionPlayOutLogicFragment permissionPlayOut = (PermissionPlayOutLogicFragment) getSupportFragmentManager().findFragmentByTag(PermissionPlayOutLogicFragment.TAG);

@@ -33,6 +33,7 @@ import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.android.database.room.MailDatabase;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 import com.meltarix.portal.ui.main.MainFragment;
 
 public interface ApplicationComponent {
@@ -95,4 +96,6 @@ public interface ApplicationComponent {
     PersistentCommandEnqueuer getPersistentCommandEnqueuer();
 
     void inject(MainFragment fragment);
+
+    SearchSuggestionsDatabase getSearchSuggestionsDatabase();
 }

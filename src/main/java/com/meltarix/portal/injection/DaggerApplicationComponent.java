@@ -109,6 +109,7 @@ import com.meltarix.portal.ui.main.MainFragment;
 import com.meltarix.portal.ui.main.MainFragmentViewModelFactory_Factory;
 import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
+import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 
 import java.util.Collections;
 import java.util.List;
@@ -212,6 +213,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<MailOperationFactory> mailOperationFactoryProvider;
 
     private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
+
+    private Provider<SearchSuggestionsDatabase> searchSuggestionsDatabaseProvider;
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
@@ -323,6 +326,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.inboxAdRoomDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
                 InboxAdRoomDatabase.class, InboxAdRoomDatabase.NAME).build());
         this.inboxAdsRepositoryProvider = DoubleCheck.provider(() -> new InboxAdsRepository(inboxAdRoomDatabaseProvider.get()));
+        this.searchSuggestionsDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
+                SearchSuggestionsDatabase.class, SearchSuggestionsDatabase.NAME).build());
         this.doubleClickInterstitialManagerMembersInjector = DoubleClickInterstitialManager_MembersInjector.create(contextProvider,
                 () -> new GooglePersonalizedAdsStatusProvider(preferencesProvider.get()),
                 () -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get()));
@@ -496,5 +501,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public SearchSuggestionsDatabase getSearchSuggestionsDatabase() {
+        return searchSuggestionsDatabaseProvider.get();
     }
 }

@@ -1,8 +1,10 @@
 package com.meltarix.portal.ui.maillist
 
+import android.app.Activity
 import com.meltarix.portal.android.database.room.MailDatabase
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.service.PersistentCommandEnqueuer
+import com.meltarix.portal.ui.search.SearchActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,5 +24,9 @@ class MailListModuleAdapterImpl(
             sync.get()
             true
         }
+    }
+
+    fun startSearchActivity(activity: Activity, accountId: Long) {
+        activity.startActivity(SearchActivity.newIntent(activity, accountId))
     }
 }

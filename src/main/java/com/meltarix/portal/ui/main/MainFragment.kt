@@ -2,6 +2,9 @@ package com.meltarix.portal.ui.main
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -21,6 +24,7 @@ import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.ui.folder.FolderSelectedListener
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl
+import de.web.mobile.android.mail.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -75,6 +79,17 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, mainFragmentViewModelFactory)[MainFragmentViewModel::class.java]
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.main_search, menu)
+
+    /** The search action opens the search of the shown account. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val selection = viewModel.selection.value
+        if (item.itemId != R.id.action_search || selection == null) return super.onOptionsItemSelected(item)
+        mailListModuleAdapterImpl.startSearchActivity(requireActivity(), selection.accountId)
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -5,6 +5,7 @@
 // records the subscription. A mailbox's "mails" ({"<folder id>": [message headers as the back-end sends them]})
 // answer GET /mailboxes/<login>/folders/<id>/messages?limit=N (the newest N) and
 // /mailboxes/<login>/search?folder=<id>&query=<text> (those whose sender, subject or preview holds the text).
+// A mailbox's "contents" ({"<uri>": "text"}) answer GET /mailboxes/<login>/<uri> (mail bodies, attachments).
 // Unknown mailboxes get 404. It keeps the last request's headers.
 package com.meltarix.portal.standin;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -67,8 +69,11 @@ public final class MailBackendStandIn extends StandInServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JSONObject mailbox = path.length >= 4 ? mailboxes.get(path[2]) : null;
         Map<String, String> query = form(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        String uri = String.join("/", Arrays.copyOfRange(path, Math.min(3, path.length), path.length));
         if (mailbox == null) {
             respond(exchange, 404, "");
+        } else if (mailbox.has("contents") && mailbox.getJSONObject("contents").has(uri)) {
+            respond(exchange, 200, mailbox.getJSONObject("contents").getString(uri));
         } else if (path.length == 6 && path[5].equals("messages")) {
             List<JSONObject> mails = mails(mailbox, path[4]);
             respond(exchange, 200, new JSONArray(mails.subList(0, Math.min(mails.size(), Integer.parseInt(query.get("limit"))))).toString());

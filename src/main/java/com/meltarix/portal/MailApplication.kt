@@ -47,6 +47,7 @@ class MailApplication : Application(), Configuration.Provider {
         modulesManager = AbstractModulesManager(this)
         NotificationChannelManager(this).createNotificationChannels()
         modulesManager.registerModule(PushModulesAdapter(ModuleType.NEWS, NewsPushHandler()))
+        ComponentProvider.getApplicationComponent().gradleModuleInitializer.initialize()
         trackVersionChange()
         remoteConfig = CoroutineScope(Dispatchers.IO).async { ComponentProvider.getApplicationComponent().configLoader.load() }
         setUpNativeAds()

@@ -2,6 +2,7 @@ package com.meltarix.portal.injection;
 
 import android.app.Application;
 
+import com.meltarix.portal.GradleModuleInitializer;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
@@ -95,4 +96,6 @@ public interface ApplicationComponent {
     PersistentCommandEnqueuer getPersistentCommandEnqueuer();
 
     void inject(MainFragment fragment);
+
+    GradleModuleInitializer getGradleModuleInitializer();
 }

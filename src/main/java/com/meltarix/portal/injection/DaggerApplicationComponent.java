@@ -110,6 +110,24 @@ import com.meltarix.portal.ui.main.MainFragmentViewModelFactory_Factory;
 import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
 
+import com.meltarix.portal.GradleModuleInitializer;
+import com.meltarix.portal.GradleModuleInitializer_Factory;
+import com.meltarix.portal.core.MailComposeModulePlugin;
+import com.meltarix.portal.core.MailDraftSyncModuleAdapter;
+import com.meltarix.portal.core.MailOutboxSyncModuleAdapter;
+import com.meltarix.portal.core.MailPgpModulePlugin;
+import com.meltarix.portal.core.SecurityVerificationModuleAdapterImpl;
+import com.meltarix.portal.feedbackdialog.FeedbackDialogAdapter;
+import com.meltarix.portal.gradlemoduleadapter.DomainsModuleAdapter;
+import com.meltarix.portal.gradlemoduleadapter.NetIdModuleAdapterImpl;
+import com.meltarix.portal.trackandtrace.TrackAndTraceAdapter;
+import com.meltarix.portal.tracking.TrackingModulePlugin;
+import com.meltarix.portal.trackingcrashes.TrackingCrashesAdapterImpl;
+import com.meltarix.portal.trusteddialog.TrustedDialogAdapter;
+import com.meltarix.portal.ui.login.MailLoginAdapter;
+import com.meltarix.portal.ui.newsletter.LottieColorsProviderImpl;
+import com.meltarix.portal.ui.newsletter.NewsletterWebViewAdapterImpl;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -214,6 +232,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
+
+    private Provider<GradleModuleInitializer> gradleModuleInitializerProvider;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -331,6 +351,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
         this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
                 featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
+        this.gradleModuleInitializerProvider = GradleModuleInitializer_Factory.create(contextProvider,
+                () -> new TrackingModulePlugin(trackerProvider.get()), okHttpClientProvider, DomainsModuleAdapter::new,
+                () -> new MailComposeModulePlugin(contextProvider.get(), preferencesProvider.get(), featureManagerProvider.get(),
+                        payMailManagerProvider.get(), pinLockManagerProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()),
+                        mailBackendClientProvider.get(), mailDatabaseProvider.get()),
+                MailPgpModulePlugin::new, MailDraftSyncModuleAdapter::new, MailOutboxSyncModuleAdapter::new,
+                mailSyncModuleAdapterImplProvider, TrackAndTraceAdapter::new, MailLoginAdapter::new, TrustedDialogAdapter::new,
+                preferencesProvider, FeedbackDialogAdapter::new, mailListModuleAdapterImplProvider, NewsletterWebViewAdapterImpl::new,
+                LottieColorsProviderImpl::new, SecurityVerificationModuleAdapterImpl::new, backgroundDispatcherProvider,
+                NetIdModuleAdapterImpl::new, () -> new TrackingCrashesAdapterImpl(new CrashManager()));
     }
 
     @Override
@@ -496,5 +526,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public GradleModuleInitializer getGradleModuleInitializer() {
+        return gradleModuleInitializerProvider.get();
     }
 }

@@ -9,6 +9,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
@@ -48,7 +49,14 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
     fun searchMessageHeaders(account: Account, remoteFolderId: Long, query: String): List<RestMessageHeaderResponse> =
         RestMessageHeaderResponse.listFrom(call(account, "search", null, mapOf("folder" to "$remoteFolderId", "query" to query)))
 
-    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String {
+    /** The content at a mail body's or attachment's URI in the account's mailbox. */
+    @Throws(IOException::class)
+    fun download(account: Account, uri: String): ByteArray = execute(account, uri, null, emptyMap()) { it.bytes() }
+
+    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String =
+        execute(account, path, body, parameters) { it.string() }
+
+    private fun <T> execute(account: Account, path: String, body: JSONObject?, parameters: Map<String, String>, read: (ResponseBody) -> T): T {
         val store = URI(account.storeUri)
         val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)
             .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegments(path)
@@ -57,7 +65,7 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
         body?.let { request.post(it.toString().toRequestBody("application/json".toMediaType())) }
         okHttpClient.newCall(request.build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("Mail back-end: HTTP ${response.code} for $path")
-            return response.body!!.string()
+            return read(response.body!!)
         }
     }
 }

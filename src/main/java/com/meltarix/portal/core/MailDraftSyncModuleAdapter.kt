@@ -1,0 +1,6 @@
+package com.meltarix.portal.core
+
+/**
+ * The app's side of the draft sync module.
+ */
+class MailDraftSyncModuleAdapter

@@ -1,0 +1,6 @@
+package com.meltarix.portal.feedbackdialog
+
+/**
+ * The app's side of the feedback dialog module.
+ */
+class FeedbackDialogAdapter

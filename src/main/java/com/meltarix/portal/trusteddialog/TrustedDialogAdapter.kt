@@ -1,0 +1,6 @@
+package com.meltarix.portal.trusteddialog
+
+/**
+ * The app's side of the trusted dialog module.
+ */
+class TrustedDialogAdapter

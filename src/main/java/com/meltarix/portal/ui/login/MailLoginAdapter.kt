@@ -1,0 +1,6 @@
+package com.meltarix.portal.ui.login
+
+/**
+ * The app's side of the login module.
+ */
+class MailLoginAdapter

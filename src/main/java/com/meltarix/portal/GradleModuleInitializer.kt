@@ -34,7 +34,7 @@ class GradleModuleInitializer(
     private val trackingModulePlugin: TrackingModulePlugin,
     val okHttpClient: OkHttpClient,
     val domainsModuleAdapter: DomainsModuleAdapter,
-    private val mailComposeModulePlugin: MailComposeModulePlugin,
+    val mailComposeModulePlugin: MailComposeModulePlugin,
     val mailPgpModulePlugin: MailPgpModulePlugin,
     val mailDraftSyncModuleAdapter: MailDraftSyncModuleAdapter,
     val mailOutboxSyncModuleAdapter: MailOutboxSyncModuleAdapter,
@@ -50,7 +50,7 @@ class GradleModuleInitializer(
     val securityVerificationModuleAdapter: SecurityVerificationModuleAdapterImpl,
     val backgroundDispatcher: CoroutineDispatcher,
     val netIdModuleAdapter: NetIdModuleAdapterImpl,
-    private val trackingCrashesAdapter: TrackingCrashesAdapterImpl
+    val trackingCrashesAdapter: TrackingCrashesAdapterImpl
 ) {
     /**
      * The modules whose components the compose module reads come first; the draft sync, outbox

@@ -360,7 +360,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 mailSyncModuleAdapterImplProvider, TrackAndTraceAdapter::new, MailLoginAdapter::new, TrustedDialogAdapter::new,
                 preferencesProvider, FeedbackDialogAdapter::new, mailListModuleAdapterImplProvider, NewsletterWebViewAdapterImpl::new,
                 LottieColorsProviderImpl::new, SecurityVerificationModuleAdapterImpl::new, backgroundDispatcherProvider,
-                NetIdModuleAdapterImpl::new, () -> new TrackingCrashesAdapterImpl(new CrashManager()));
+                NetIdModuleAdapterImpl::new, DoubleCheck.provider(() -> new TrackingCrashesAdapterImpl(new CrashManager())));
     }
 
     @Override

@@ -57,6 +57,8 @@ public interface ApplicationComponent {
 
     FolderRepository getFolderRepository();
 
+    GradleModuleInitializer getGradleModuleInitializer();
+
     void inject(RestAccountSetUpController controller);
 
     void inject(NavigationDrawerFragment fragment);
@@ -96,6 +98,4 @@ public interface ApplicationComponent {
     PersistentCommandEnqueuer getPersistentCommandEnqueuer();
 
     void inject(MainFragment fragment);
-
-    GradleModuleInitializer getGradleModuleInitializer();
 }

@@ -177,6 +177,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<MailBackendClient> mailBackendClientProvider;
 
+    private Provider<GradleModuleInitializer> gradleModuleInitializerProvider;
+
     private Provider<FolderRepository> folderRepositoryProvider;
 
     private Provider<IdentityRepo> identityRepoProvider;
@@ -232,8 +234,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
-
-    private Provider<GradleModuleInitializer> gradleModuleInitializerProvider;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
@@ -404,6 +404,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public GradleModuleInitializer getGradleModuleInitializer() {
+        return gradleModuleInitializerProvider.get();
+    }
+
+    @Override
     public void inject(NavigationDrawerFragment fragment) {
         navigationDrawerFragmentMembersInjector.injectMembers(fragment);
     }
@@ -526,10 +531,5 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public GradleModuleInitializer getGradleModuleInitializer() {
-        return gradleModuleInitializerProvider.get();
     }
 }

@@ -2,6 +2,7 @@ package com.meltarix.portal.injection;
 
 import android.app.Application;
 
+import com.meltarix.portal.GradleModuleInitializer;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.LogoutEventManager;
 import com.meltarix.portal.account.Preferences;
@@ -56,6 +57,8 @@ public interface ApplicationComponent {
     MailBackendClient getMailBackendClient();
 
     FolderRepository getFolderRepository();
+
+    GradleModuleInitializer getGradleModuleInitializer();
 
     void inject(RestAccountSetUpController controller);
 

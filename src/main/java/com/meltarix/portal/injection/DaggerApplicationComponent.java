@@ -111,6 +111,24 @@ import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
 import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 
+import com.meltarix.portal.GradleModuleInitializer;
+import com.meltarix.portal.GradleModuleInitializer_Factory;
+import com.meltarix.portal.core.MailComposeModulePlugin;
+import com.meltarix.portal.core.MailDraftSyncModuleAdapter;
+import com.meltarix.portal.core.MailOutboxSyncModuleAdapter;
+import com.meltarix.portal.core.MailPgpModulePlugin;
+import com.meltarix.portal.core.SecurityVerificationModuleAdapterImpl;
+import com.meltarix.portal.feedbackdialog.FeedbackDialogAdapter;
+import com.meltarix.portal.gradlemoduleadapter.DomainsModuleAdapter;
+import com.meltarix.portal.gradlemoduleadapter.NetIdModuleAdapterImpl;
+import com.meltarix.portal.trackandtrace.TrackAndTraceAdapter;
+import com.meltarix.portal.tracking.TrackingModulePlugin;
+import com.meltarix.portal.trackingcrashes.TrackingCrashesAdapterImpl;
+import com.meltarix.portal.trusteddialog.TrustedDialogAdapter;
+import com.meltarix.portal.ui.login.MailLoginAdapter;
+import com.meltarix.portal.ui.newsletter.LottieColorsProviderImpl;
+import com.meltarix.portal.ui.newsletter.NewsletterWebViewAdapterImpl;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -159,6 +177,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<SignInClient> signInClientProvider;
 
     private Provider<MailBackendClient> mailBackendClientProvider;
+
+    private Provider<GradleModuleInitializer> gradleModuleInitializerProvider;
 
     private Provider<FolderRepository> folderRepositoryProvider;
 
@@ -336,6 +356,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
         this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
                 featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
+        this.gradleModuleInitializerProvider = GradleModuleInitializer_Factory.create(contextProvider,
+                () -> new TrackingModulePlugin(trackerProvider.get()), okHttpClientProvider, DomainsModuleAdapter::new,
+                () -> new MailComposeModulePlugin(contextProvider.get(), preferencesProvider.get(), featureManagerProvider.get(),
+                        payMailManagerProvider.get(), pinLockManagerProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()),
+                        mailBackendClientProvider.get(), mailDatabaseProvider.get()),
+                MailPgpModulePlugin::new, MailDraftSyncModuleAdapter::new, MailOutboxSyncModuleAdapter::new,
+                mailSyncModuleAdapterImplProvider, TrackAndTraceAdapter::new, MailLoginAdapter::new, TrustedDialogAdapter::new,
+                preferencesProvider, FeedbackDialogAdapter::new, mailListModuleAdapterImplProvider, NewsletterWebViewAdapterImpl::new,
+                LottieColorsProviderImpl::new, SecurityVerificationModuleAdapterImpl::new, backgroundDispatcherProvider,
+                NetIdModuleAdapterImpl::new, DoubleCheck.provider(() -> new TrackingCrashesAdapterImpl(new CrashManager())));
     }
 
     @Override
@@ -376,6 +406,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public FolderRepository getFolderRepository() {
         return folderRepositoryProvider.get();
+    }
+
+    @Override
+    public GradleModuleInitializer getGradleModuleInitializer() {
+        return gradleModuleInitializerProvider.get();
     }
 
     @Override

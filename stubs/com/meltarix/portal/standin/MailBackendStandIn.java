@@ -2,7 +2,7 @@
 // the app at it). It holds mailboxes, given by a test's call or a mailboxes file
 // {"<login>": {"password": "...", "spamMode": "OFF|TWO_WAY|THREE_WAY", "folders": [{"id", "name", "type", "unread"}]}},
 // and answers GET /mailboxes/<login>/folders and /spamsetting from them; POST /mailboxes/<login>/securitypush
-// records the subscription. A mailbox's "mails" ({"<folder id>": [message headers as the back-end sends them]})
+// records the subscription, DELETE /mailboxes/<login>/securitypush?accountUuid=... removes it. A mailbox's "mails" ({"<folder id>": [message headers as the back-end sends them]})
 // answer GET /mailboxes/<login>/folders/<id>/messages?limit=N (the newest N) and
 // /mailboxes/<login>/search?folder=<id>&query=<text> (those whose sender, subject or preview holds the text).
 // Unknown mailboxes get 404. It keeps the last request's headers.
@@ -85,6 +85,14 @@ public final class MailBackendStandIn extends StandInServer {
             respond(exchange, 200, mailbox.getJSONArray("folders").toString());
         } else if (path[3].equals("spamsetting")) {
             respond(exchange, 200, new JSONObject().put("mode", mailbox.optString("spamMode", "OFF")).toString());
+        } else if (path[3].equals("securitypush") && exchange.getRequestMethod().equals("DELETE")) {
+            synchronized (mailbox) {
+                JSONArray subscriptions = mailbox.optJSONArray("securityPushSubscriptions");
+                for (int i = subscriptions == null ? -1 : subscriptions.length() - 1; i >= 0; i--) {
+                    if (subscriptions.getString(i).equals(query.get("accountUuid"))) subscriptions.remove(i);
+                }
+            }
+            respond(exchange, 204, "");
         } else if (path[3].equals("securitypush")) {
             synchronized (mailbox) {
                 mailbox.append("securityPushSubscriptions", new JSONObject(body).getString("accountUuid"));

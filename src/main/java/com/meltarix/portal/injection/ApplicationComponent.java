@@ -29,6 +29,8 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFra
 import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
+import com.meltarix.portal.ui.settings.SettingsActivity;
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.android.database.room.MailDatabase;
@@ -95,4 +97,8 @@ public interface ApplicationComponent {
     PersistentCommandEnqueuer getPersistentCommandEnqueuer();
 
     void inject(MainFragment fragment);
+
+    void inject(SettingsActivity activity);
+
+    void inject(AccountSettingsActivity activity);
 }

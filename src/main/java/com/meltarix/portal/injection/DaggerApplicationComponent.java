@@ -14,6 +14,7 @@ import com.meltarix.portal.consents.GooglePersonalizedAdsStatusProvider;
 import com.meltarix.portal.repository.InboxAdsRepository;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.compose.identities.IdentityRepo;
+import com.meltarix.portal.android.mail.contracts.AccountDataHolder;
 import com.meltarix.portal.android.securityverification.subscriber.SecurityPushSubscriber;
 import com.meltarix.portal.cocosconfig.network.ConfigLoader;
 import com.meltarix.portal.commands.login.CorrectLoginIdentityVerifier;
@@ -110,13 +111,36 @@ import com.meltarix.portal.ui.main.MainFragmentViewModelFactory_Factory;
 import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
 
+import com.meltarix.portal.cleaning.AccountDataCleanerPostWorker;
+import com.meltarix.portal.cleaning.AccountDeletionHelper;
+import com.meltarix.portal.cleaning.AccountRemover;
+import com.meltarix.portal.commands.mail.rest.MailQuotaRepo;
+import com.meltarix.portal.core.controller.rest.PushManager;
+import com.meltarix.portal.database.repositories.AttachmentRepository;
+import com.meltarix.portal.injection.modules.AccountCleanupModule;
+import com.meltarix.portal.injection.modules.AccountCleanupModule_ProvideAccountDataCleanerFactory;
+import com.meltarix.portal.news.preferences.NewsPreferenceManager;
+import com.meltarix.portal.notifications.NotificationChannelManager;
+import com.meltarix.portal.ui.compose.FeedbackBuilder;
+import com.meltarix.portal.ui.post.PostAviseRequestManager;
+import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
+import com.meltarix.portal.ui.preferences.viewmodel.AccountSettingsViewModelFactory;
+import com.meltarix.portal.ui.preferences.viewmodel.AccountSettingsViewModelFactory_Factory;
+import com.meltarix.portal.ui.settings.SettingsActivity;
+import com.meltarix.portal.ui.settings.viewModel.SettingsViewModelFactory;
+import com.meltarix.portal.ui.settings.viewModel.SettingsViewModelFactory_Factory;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.room.Room;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
+import dagger.internal.SetFactory;
 import de.web.mobile.android.mail.R;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -215,6 +239,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
+    private Provider<MailRepository> mailRepositoryProvider;
+
+    private Provider<VirtualFolderRepository> virtualFolderRepositoryProvider;
+
+    private Provider<AccountRemover> accountRemoverProvider;
+
+    private Provider<SettingsViewModelFactory> settingsViewModelFactoryProvider;
+
+    private Provider<AccountSettingsViewModelFactory> accountSettingsViewModelFactoryProvider;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -281,11 +315,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 mailSyncRepositoryProvider.get(), new RestMessageHeaderPersister(new RestMessageHeaderResponseConverter(), contextProvider.get(),
                 new TrinityAttachmentConverter(), mailSyncRepositoryProvider.get(),
                 DoubleCheck.<MailSyncModuleAdapter>lazy(mailSyncModuleAdapterImplProvider::get))));
-        this.mailOperationFactoryProvider = MailOperationFactory_Factory.create(folderRepositoryProvider, MailRepository::new,
+        this.mailRepositoryProvider = () -> new MailRepository(mailDatabaseProvider.get());
+        this.virtualFolderRepositoryProvider = () -> new VirtualFolderRepository(mailDatabaseProvider.get());
+        this.mailOperationFactoryProvider = MailOperationFactory_Factory.create(folderRepositoryProvider, mailRepositoryProvider,
                 MailProviderClient::new, MailCommunicatorProvider::new, CommandsProvider::new, InboxAdDeleter::new, preferencesProvider,
                 mailSyncerProvider, contextProvider, SpecialFolderDetector::new, AppMessageDispatcher::new, VirtualFolderCountHelper::new,
                 RestUiController::new, spinnerStateManagerProvider, featureManagerProvider, ListSmartFolderOperation::new,
-                EmptySpamOrTrashFolderUseCase::new, WidgetNotifier::new, VirtualFolderRepository::new);
+                EmptySpamOrTrashFolderUseCase::new, WidgetNotifier::new, virtualFolderRepositoryProvider);
         this.persistentCommandEnqueuerProvider = DoubleCheck.provider(() -> new PersistentCommandEnqueuer(preferencesProvider.get(),
                 new MailFolderTreeRefresher(mailBackendClientProvider.get(), folderRepositoryProvider.get()), spinnerStateManagerProvider.get(),
                 mailOperationFactoryProvider.get()));
@@ -331,6 +367,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
         this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
                 featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
+        AccountCleanupModule accountCleanupModule = new AccountCleanupModule();
+        Provider<Set<AccountDataHolder>> accountDataHoldersProvider = SetFactory.<AccountDataHolder>builder(1, 0)
+                .addProvider(smartInboxPermissionStoreProvider).build();
+        this.accountRemoverProvider = () -> new AccountRemover(uuid -> AccountCleanupModule_ProvideAccountDataCleanerFactory.create(
+                accountCleanupModule, contextProvider, preferencesProvider, InstanceFactory.create(uuid), accountDataHoldersProvider,
+                () -> new PushManager(contextProvider.get()), () -> new NewsPushAccountManager(preferencesProvider.get()),
+                NewsPreferenceManager::new, () -> NotificationManagerCompat.from(contextProvider.get()),
+                () -> new NotificationChannelManager(contextProvider.get()), () -> new OAuth2LoginController(signInClientProvider.get()),
+                () -> new AccountDeletionHelper(preferencesProvider.get()),
+                () -> new AccountDataCleanerPostWorker.Enqueuer(contextProvider.get()), identityRepoProvider, folderRepositoryProvider,
+                virtualFolderRepositoryProvider, mailRepositoryProvider, () -> new AttachmentRepository(mailDatabaseProvider.get()),
+                inboxAdRoomDatabaseProvider, () -> new SecurityPushSubscriber(preferencesProvider.get(), mailBackendClientProvider.get())).get());
+        Provider<ConnectivityManagerWrapper> connectivityManagerWrapperProvider = () -> new ConnectivityManagerWrapper(contextProvider.get());
+        this.settingsViewModelFactoryProvider = SettingsViewModelFactory_Factory.create(preferencesProvider, FeedbackBuilder::new,
+                MailQuotaRepo::new, inAppUpdateHelperProvider, connectivityManagerWrapperProvider, trackerProvider, accountRemoverProvider,
+                navigationDrawerManagerProvider);
+        this.accountSettingsViewModelFactoryProvider = AccountSettingsViewModelFactory_Factory.create(PostAviseRequestManager::new,
+                connectivityManagerWrapperProvider, accountRemoverProvider, preferencesProvider, trackerProvider, payMailManagerProvider,
+                iapWrapperProvider, featureManagerProvider, identityRepoProvider, navigationDrawerManagerProvider);
     }
 
     @Override
@@ -496,5 +551,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(SettingsActivity activity) {
+        activity.viewModelFactory = settingsViewModelFactoryProvider.get();
+    }
+
+    @Override
+    public void inject(AccountSettingsActivity activity) {
+        activity.viewModelFactory = accountSettingsViewModelFactoryProvider.get();
     }
 }

@@ -38,6 +38,11 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
         call(account, "securitypush", JSONObject().put("accountUuid", account.uuid))
     }
 
+    @Throws(IOException::class)
+    fun unsubscribeSecurityPushes(account: Account) {
+        call(account, "securitypush", null, mapOf("accountUuid" to account.uuid), "DELETE")
+    }
+
     /** The newest message headers of a folder (the back-end's folder id), at most limit. */
     @Throws(IOException::class)
     fun getMessageHeaders(account: Account, remoteFolderId: Long, limit: Int): List<RestMessageHeaderResponse> =
@@ -48,13 +53,14 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
     fun searchMessageHeaders(account: Account, remoteFolderId: Long, query: String): List<RestMessageHeaderResponse> =
         RestMessageHeaderResponse.listFrom(call(account, "search", null, mapOf("folder" to "$remoteFolderId", "query" to query)))
 
-    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String {
+    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap(), method: String? = null): String {
         val store = URI(account.storeUri)
         val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)
             .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegments(path)
             .apply { parameters.forEach { (name, value) -> addQueryParameter(name, value) } }.build()
         val request = Request.Builder().url(url).header("Authorization", "Bearer ${account.accessToken}")
         body?.let { request.post(it.toString().toRequestBody("application/json".toMediaType())) }
+        method?.let { request.method(it, null) }
         okHttpClient.newCall(request.build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("Mail back-end: HTTP ${response.code} for $path")
             return response.body!!.string()

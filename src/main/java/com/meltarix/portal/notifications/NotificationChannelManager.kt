@@ -17,6 +17,11 @@ class NotificationChannelManager(private val context: Context) {
         )
     }
 
+    /** Removes the account's own channel (its id is the account's uuid). */
+    fun deleteAccountChannel(accountUuid: String) {
+        NotificationManagerCompat.from(context).deleteNotificationChannel(accountUuid)
+    }
+
     companion object {
         const val BREAKING_NEWS_CHANNEL_ID = "breaking_news_channel"
     }

@@ -17,6 +17,11 @@ class OAuth2LoginController(private val signInClient: SignInClient) : RestLoginC
     fun login(account: Account, authorizationCodeContainer: AuthorizationCodeContainer) =
         keepTokens(account, signInClient.authorizationCodeGrant(authorizationCodeContainer.authorizationCode))
 
+    fun forgetTokens(account: Account) {
+        account.accessToken = null
+        account.setRefreshToken(null)
+    }
+
     private fun keepTokens(account: Account, tokens: SignInClient.Tokens) {
         account.accessToken = tokens.accessToken
         account.setRefreshToken(tokens.refreshToken)

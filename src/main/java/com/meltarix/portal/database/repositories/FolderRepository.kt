@@ -61,6 +61,11 @@ class FolderRepository(context: Context) : SQLiteOpenHelper(context, "folders.db
         version.value++
     }
 
+    fun deleteFolders(accountId: Long) {
+        writableDatabase.delete("folders", "account_id = ?", arrayOf(accountId.toString()))
+        version.value++
+    }
+
     fun getFolders(accountId: Long): List<DrawerFolder> = query("account_id = ?", accountId)
 
     fun getFolderType(folderId: Long): Int? = query("id = ?", folderId).firstOrNull()?.type

@@ -472,6 +472,19 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         pinLockManager.showPinLockIfNeeded(activity)
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_SETTINGS) {
+            // An account removed in the settings gives way to the next one; else the drawer is refreshed.
+            if (preferences.getAccount(viewModel.accountId) == null && preferences.accounts.isNotEmpty()) {
+                (activity as com.meltarix.portal.ui.HostActivity).doAccountChange()
+            } else {
+                reload()
+            }
+        }
+    }
+
     /**
      * Keys are written before super so the account and folder selected since creation replace the
      * original arguments on recreation.

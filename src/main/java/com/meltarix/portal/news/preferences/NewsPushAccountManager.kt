@@ -11,6 +11,11 @@ class NewsPushAccountManager(private val preferences: Preferences) {
         newsPreferenceManager.newsPushAccountId
             ?: preferences.getLastUsedAccountId(NO_ACCOUNT).toString().also { newsPreferenceManager.newsPushAccountId = it }
 
+    /** News push chooses its account again when it was registered for this one. */
+    fun removeNewsPushAccount(accountId: Long, newsPreferenceManager: NewsPreferenceManager) {
+        if (newsPreferenceManager.newsPushAccountId == accountId.toString()) newsPreferenceManager.newsPushAccountId = null
+    }
+
     private companion object {
         const val NO_ACCOUNT = -333L
     }

@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.securityverification.subscriber
 
+import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.network.MailBackendClient
 import timber.log.Timber
@@ -15,6 +16,14 @@ class SecurityPushSubscriber(private val preferences: Preferences, private val m
             mailBackendClient.subscribeSecurityPushes(account)
         } catch (e: IOException) {
             Timber.e(e, "Security push subscription failed")
+        }
+    }
+
+    fun unsubscribeFromSecurityPushes(account: Account) {
+        try {
+            mailBackendClient.unsubscribeSecurityPushes(account)
+        } catch (e: IOException) {
+            Timber.e(e, "Security push unsubscription failed")
         }
     }
 }

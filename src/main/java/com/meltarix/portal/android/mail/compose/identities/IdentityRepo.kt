@@ -21,4 +21,8 @@ class IdentityRepo(context: Context) {
         }
         editor.commit()
     }
+
+    fun deleteIdentities(accountId: Long) {
+        preferences.edit().remove(accountId.toString()).commit()
+    }
 }

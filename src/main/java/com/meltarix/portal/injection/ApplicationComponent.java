@@ -30,6 +30,8 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFra
 import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxViewModelFactory;
 import com.meltarix.portal.android.mail.tracking.endpoints.BrainEndpoint;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
+import com.meltarix.portal.ui.settings.SettingsActivity;
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment;
 import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.android.database.room.MailDatabase;
@@ -101,4 +103,7 @@ public interface ApplicationComponent {
     void inject(MainFragment fragment);
 
     SearchSuggestionsDatabase getSearchSuggestionsDatabase();
+    void inject(SettingsActivity activity);
+
+    void inject(AccountSettingsActivity activity);
 }

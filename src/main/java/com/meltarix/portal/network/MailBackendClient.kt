@@ -39,6 +39,11 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
         call(account, "securitypush", JSONObject().put("accountUuid", account.uuid))
     }
 
+    @Throws(IOException::class)
+    fun unsubscribeSecurityPushes(account: Account) {
+        call(account, "securitypush", null, mapOf("accountUuid" to account.uuid), "DELETE")
+    }
+
     /** The newest message headers of a folder (the back-end's folder id), at most limit. */
     @Throws(IOException::class)
     fun getMessageHeaders(account: Account, remoteFolderId: Long, limit: Int): List<RestMessageHeaderResponse> =
@@ -51,18 +56,21 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
 
     /** The content at a mail body's or attachment's URI in the account's mailbox. */
     @Throws(IOException::class)
-    fun download(account: Account, uri: String): ByteArray = execute(account, uri, null, emptyMap()) { it.bytes() }
+    fun download(account: Account, uri: String): ByteArray = execute(account, uri, null, emptyMap(), null) { it.bytes() }
 
-    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String =
-        execute(account, path, body, parameters) { it.string() }
+    private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap(), method: String? = null): String =
+        execute(account, path, body, parameters, method) { it.string() }
 
-    private fun <T> execute(account: Account, path: String, body: JSONObject?, parameters: Map<String, String>, read: (ResponseBody) -> T): T {
+    private fun <T> execute(
+        account: Account, path: String, body: JSONObject?, parameters: Map<String, String>, method: String?, read: (ResponseBody) -> T
+    ): T {
         val store = URI(account.storeUri)
         val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)
             .addPathSegment("mailboxes").addPathSegment(account.loginName).addPathSegments(path)
             .apply { parameters.forEach { (name, value) -> addQueryParameter(name, value) } }.build()
         val request = Request.Builder().url(url).header("Authorization", "Bearer ${account.accessToken}")
         body?.let { request.post(it.toString().toRequestBody("application/json".toMediaType())) }
+        method?.let { request.method(it, null) }
         okHttpClient.newCall(request.build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("Mail back-end: HTTP ${response.code} for $path")
             return read(response.body!!)

@@ -5,6 +5,8 @@
 // records the subscription. A mailbox's "mails" ({"<folder id>": [message headers as the back-end sends them]})
 // answer GET /mailboxes/<login>/folders/<id>/messages?limit=N (the newest N) and
 // /mailboxes/<login>/search?folder=<id>&query=<text> (those whose sender, subject or preview holds the text).
+// POST /mailboxes/<login>/messages {"mailURI", "folder"?, "flagged"?, "seen"?, "deleted"?} moves the mail to the
+// folder, sets its flags or removes it.
 // Unknown mailboxes get 404. It keeps the last request's headers.
 package com.meltarix.portal.standin;
 
@@ -61,6 +63,28 @@ public final class MailBackendStandIn extends StandInServer {
         return mails;
     }
 
+    private static void update(JSONObject mailbox, JSONObject changes) throws JSONException {
+        synchronized (mailbox) {
+            JSONObject folders = mailbox.getJSONObject("mails");
+            for (Iterator<String> ids = folders.keys(); ids.hasNext(); ) {
+                String folderId = ids.next();
+                JSONArray mails = folders.getJSONArray(folderId);
+                for (int i = 0; i < mails.length(); i++) {
+                    JSONObject mail = mails.getJSONObject(i);
+                    if (!mail.getString("mailURI").equals(changes.getString("mailURI"))) continue;
+                    mails.remove(i);
+                    if (changes.optBoolean("deleted")) return;
+                    if (changes.has("flagged")) mail.put("flagged", changes.getBoolean("flagged"));
+                    if (changes.has("seen")) mail.put("seen", changes.getBoolean("seen"));
+                    String target = changes.optString("folder", folderId);
+                    if (!folders.has(target)) folders.put(target, new JSONArray());
+                    folders.getJSONArray(target).put(mail);
+                    return;
+                }
+            }
+        }
+    }
+
     @Override
     void handle(HttpExchange exchange, String body) throws Exception {
         lastRequestHeaders = exchange.getRequestHeaders();
@@ -81,6 +105,9 @@ public final class MailBackendStandIn extends StandInServer {
                 if (searched.toLowerCase(Locale.ROOT).contains(text)) found.put(mail);
             }
             respond(exchange, 200, found.toString());
+        } else if (path[3].equals("messages")) {
+            update(mailbox, new JSONObject(body));
+            respond(exchange, 204, "");
         } else if (path[3].equals("folders")) {
             respond(exchange, 200, mailbox.getJSONArray("folders").toString());
         } else if (path[3].equals("spamsetting")) {

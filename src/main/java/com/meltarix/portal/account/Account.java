@@ -235,6 +235,10 @@ public class Account implements HostAccount {
         return oneInboxActive;
     }
 
+    public void setOneInboxActive(boolean oneInboxActive) {
+        this.oneInboxActive = oneInboxActive;
+    }
+
     public SpamSetting.SpamMode getSpamSettingMode() {
         return spamSettingMode;
     }

@@ -7,7 +7,9 @@ package com.meltarix.portal.iap
 object EntryPoint {
     const val MAIL_NAV_DRAWER = "mail_nav_drawer"
 
-    val ALL = listOf(MAIL_NAV_DRAWER)
+    const val MAIL_SWIPE_TO_DELETE = "mail_swipe_to_delete"
+
+    val ALL = listOf(MAIL_NAV_DRAWER, MAIL_SWIPE_TO_DELETE)
 
     fun getEntryPointForAccount(isGmx: Boolean, entryPoint: String): String =
         if (isGmx) "${entryPoint}_intl" else entryPoint

@@ -109,6 +109,9 @@ import com.meltarix.portal.ui.main.MainFragment;
 import com.meltarix.portal.ui.main.MainFragmentViewModelFactory_Factory;
 import com.meltarix.portal.ui.main.MainFragment_MembersInjector;
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
+import com.meltarix.portal.android.mail.draftsync.DraftSyncModule;
+import com.meltarix.portal.android.mail.outboxsync.OutboxSyncModule;
+import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
 
 import java.util.Collections;
 import java.util.List;
@@ -213,6 +216,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
 
+    private Provider<TrustedDialogRepo> trustedDialogRepoProvider = DoubleCheck.provider(TrustedDialogRepo::new);
+
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
     private DaggerApplicationComponent(MailApplication mailApplication) {
@@ -294,8 +299,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.inAppUpdateHelperProvider = InAppUpdateHelper::new;
         this.iapWrapperProvider = DoubleCheck.provider(() -> new IapWrapper(preferencesProvider.get()));
         Provider<FolderHelperWrapper> folderHelperWrapperProvider = FolderHelperWrapper::new;
-        this.mailListModuleAdapterImplProvider = () -> new MailListModuleAdapterImpl(DoubleCheck.lazy(mailDatabaseProvider),
-                persistentCommandEnqueuerProvider.get());
+        this.mailListModuleAdapterImplProvider = () -> new MailListModuleAdapterImpl(contextProvider.get(), preferencesProvider.get(),
+                featureManagerProvider.get(), folderRepositoryProvider.get(), DoubleCheck.lazy(mailDatabaseProvider),
+                mailSyncRepositoryProvider.get(), persistentCommandEnqueuerProvider.get(), navigationDrawerManagerProvider.get(),
+                trackerProvider.get(), okHttpClientProvider.get(), oneInboxTextDataStoreManagerProvider.get(), payMailManagerProvider.get(),
+                iapWrapperProvider.get(), DoubleCheck.lazy(() -> inboxAdsRepositoryProvider.get()),
+                DoubleCheck.lazy(() -> inboxAdRoomDatabaseProvider.get()),
+                DoubleCheck.lazy(() -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get())),
+                DoubleCheck.lazy(() -> DraftSyncModule.getDraftSyncComponent().getDraftRepo()),
+                DoubleCheck.lazy(() -> OutboxSyncModule.getOutboxSyncComponent().getOutboxRepo()),
+                DoubleCheck.lazy(trustedDialogRepoProvider));
         this.mainFragmentMembersInjector = MainFragment_MembersInjector.create(mailModuleTrackerProvider, MailIntentResolver::new,
                 MainFragmentViewModelFactory_Factory.create(preferencesProvider, folderHelperWrapperProvider, mailModuleTrackerProvider,
                         featureManagerProvider, navigationDrawerManagerProvider),

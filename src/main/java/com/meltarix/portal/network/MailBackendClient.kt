@@ -48,6 +48,15 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
     fun searchMessageHeaders(account: Account, remoteFolderId: Long, query: String): List<RestMessageHeaderResponse> =
         RestMessageHeaderResponse.listFrom(call(account, "search", null, mapOf("folder" to "$remoteFolderId", "query" to query)))
 
+    /**
+     * Hands a mail's changes to the back-end: "folder" (the back-end's folder id) moves it, "flagged" and "seen"
+     * set its flags, "deleted" removes it.
+     */
+    @Throws(IOException::class)
+    fun updateMessage(account: Account, mailURI: String, changes: JSONObject) {
+        call(account, "messages", JSONObject(changes.toString()).put("mailURI", mailURI))
+    }
+
     private fun call(account: Account, path: String, body: JSONObject?, parameters: Map<String, String> = emptyMap()): String {
         val store = URI(account.storeUri)
         val url = HttpUrl.Builder().scheme(store.scheme).host(store.host).port(store.port)

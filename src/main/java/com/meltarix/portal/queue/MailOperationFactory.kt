@@ -23,6 +23,7 @@ import com.meltarix.portal.model.Folder
 import com.meltarix.portal.network.MailCommunicatorProvider
 import com.meltarix.portal.ui.SpinnerStateManager
 import dagger.Lazy
+import org.json.JSONObject
 import timber.log.Timber
 import java.io.IOException
 import javax.inject.Inject
@@ -52,7 +53,12 @@ class MailOperationFactory @Inject constructor(
     private val virtualFolderRepository: Lazy<VirtualFolderRepository>,
 ) {
     /** Syncs the folder's mails with the back-end. */
-    fun createSyncFolderOperation(accountId: Long, folder: Folder) = operation(accountId) { mailSyncer.get().syncFolder(it, folder) }
+    fun createSyncFolderOperation(accountId: Long, folder: Folder, limit: Int = MailSyncer.SYNC_WINDOW) =
+        operation(accountId) { mailSyncer.get().syncFolder(it, folder, limit) }
+
+    /** Hands the mails' changes to the back-end. */
+    fun createUpdateMailsOperation(accountId: Long, mailUris: List<String>, changes: JSONObject) =
+        operation(accountId) { mailSyncer.get().updateMails(it, mailUris, changes) }
 
     /** Searches the folder at the back-end and keeps what it finds. */
     fun createSearchOperation(accountId: Long, folder: Folder, query: String) =

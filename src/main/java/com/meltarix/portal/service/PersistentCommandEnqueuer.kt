@@ -4,9 +4,11 @@ import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.lib.commands.Command
 import com.meltarix.portal.commands.mail.rest.MailFolderTreeRefresher
+import com.meltarix.portal.core.restmail.sync.MailSyncer
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.queue.MailOperationFactory
 import com.meltarix.portal.ui.SpinnerStateManager
+import org.json.JSONObject
 import timber.log.Timber
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -41,8 +43,12 @@ class PersistentCommandEnqueuer(
     }
 
     /** Syncs the folder's mails; with showSpinner the spinner state is on while it runs. */
-    fun refreshFolder(accountId: Long, folder: Folder, showSpinner: Boolean) =
-        enqueue(mailOperationFactory.createSyncFolderOperation(accountId, folder), showSpinner)
+    fun refreshFolder(accountId: Long, folder: Folder, showSpinner: Boolean, limit: Int = MailSyncer.SYNC_WINDOW) =
+        enqueue(mailOperationFactory.createSyncFolderOperation(accountId, folder, limit), showSpinner)
+
+    /** Hands the mails' changes to the back-end. */
+    fun updateMails(accountId: Long, mailUris: List<String>, changes: JSONObject) =
+        enqueue(mailOperationFactory.createUpdateMailsOperation(accountId, mailUris, changes), false)
 
     /** Searches the folder's mails at the back-end. */
     fun searchFolder(accountId: Long, folder: Folder, query: String) =

@@ -2,6 +2,7 @@ package com.meltarix.portal.cocosconfig.network
 
 import com.fasterxml.jackson.annotation.JsonAnySetter
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.meltarix.portal.mail.maillist.view.ads.Swipe2UpsellInterface
 
 // The sections of ConfigDocument. Each holds only what the app reads; ConfigLoader skips other fields.
 
@@ -16,7 +17,7 @@ class CalDavJson
 class RegistrationJson
 class SpamSettingsJson
 class NewsletterOptInJson
-class Swipe2UpsellJson
+class Swipe2UpsellJson : Swipe2UpsellInterface
 class AppMonJson
 class PermissionPlayOutJson
 class AdFreeIAPJson

@@ -63,6 +63,8 @@ class FolderRepository(context: Context) : SQLiteOpenHelper(context, "folders.db
 
     fun getFolders(accountId: Long): List<DrawerFolder> = query("account_id = ?", accountId)
 
+    fun getFolder(folderId: Long): DrawerFolder? = query("id = ?", folderId).firstOrNull()
+
     fun getFolderType(folderId: Long): Int? = query("id = ?", folderId).firstOrNull()?.type
 
     /** The back-end's ids of the account's folders, by local folder id. */

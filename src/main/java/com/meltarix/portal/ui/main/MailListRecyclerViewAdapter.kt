@@ -13,9 +13,12 @@ import com.meltarix.portal.mail.maillist.databinding.MailListItemBinding
 import java.text.DateFormat
 
 /**
- * The main content's mail rows.
+ * The main content's mail rows; a click and a long click on a row are handed on.
  */
-class MailListRecyclerViewAdapter : ListAdapter<MailEntity, MailListRecyclerViewAdapter.MailViewHolder>(DIFF) {
+class MailListRecyclerViewAdapter(
+    private val onMailClicked: (MailEntity) -> Unit,
+    private val onMailLongClicked: (MailEntity, View) -> Unit,
+) : ListAdapter<MailEntity, MailListRecyclerViewAdapter.MailViewHolder>(DIFF) {
     class MailViewHolder(val binding: MailListItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -24,6 +27,8 @@ class MailListRecyclerViewAdapter : ListAdapter<MailEntity, MailListRecyclerView
     override fun onBindViewHolder(holder: MailViewHolder, position: Int) {
         val mail = getItem(position)
         with(holder.binding) {
+            root.setOnClickListener { onMailClicked(mail) }
+            root.setOnLongClickListener { onMailLongClicked(mail, it); true }
             txtFrom.text = mail.sender
             txtFrom.setTypeface(null, if (mail.unread) Typeface.BOLD else Typeface.NORMAL)
             txtSubject.text = mail.subject

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -11,16 +12,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.database.room.entities.MailEntity
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
 import com.meltarix.portal.database.repositories.FolderRepository
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.mail.maillist.data.MailListContentItem
+import com.meltarix.portal.mail.maillist.ui.MailListMenuActionHandler
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.modules.MailIntentResolver
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.ui.folder.FolderSelectedListener
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl
+import com.meltarix.portal.ui.maillist.view.MailSelectorInterface
+import com.google.android.material.snackbar.Snackbar
+import de.web.mobile.android.mail.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -59,7 +66,24 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
 
     private lateinit var viewModel: MainFragmentViewModel
 
-    private val mailListAdapter = MailListRecyclerViewAdapter()
+    private val mailListAdapter = MailListRecyclerViewAdapter(::openMail, ::showMailMenu)
+
+    private val menuActionHandler = object : MailListMenuActionHandler {
+        override fun onMailsDeleted(folderType: Int, folder: Folder, mailIds: List<Long>, starredMails: List<Long>) {
+            Snackbar.make(requireView(), R.string.maillist_deleted, Snackbar.LENGTH_LONG).setAction(R.string.maillist_undo) {
+                lifecycleScope.launch { mailListModuleAdapterImpl.undoDeletion(folderType, folder.id, mailIds, starredMails) }
+            }.show()
+        }
+
+        override fun onMoveRequested(mailIds: Set<Long>) {
+            val selection = viewModel.selection.value ?: return
+            val folders = folderRepository.getFolders(selection.accountId).filter { !it.folder.isVirtual && it.folder != selection.folder }
+            PopupMenu(requireContext(), requireView()).apply {
+                folders.forEachIndexed { index, folder -> menu.add(0, index, index, folder.name) }
+                setOnMenuItemClickListener { mailListModuleAdapterImpl.moveMessages(mailIds, folders[it.itemId].folder.id); true }
+            }.show()
+        }
+    }
 
     private val folderSelectedListener = FolderSelectedListener { accountId, folder, folderType ->
         val previousAccountId = viewModel.selection.value?.accountId
@@ -94,6 +118,25 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
             }
         }
         if (viewModel.selectDefaultFolder()) refresh()
+    }
+
+    private fun openMail(mail: MailEntity) {
+        val selection = viewModel.selection.value ?: return
+        mailListModuleAdapterImpl.onMailListItemClick(
+            MailListContentItem(mail.accountId, mail.folderId, mail.id), selection.folderType, activity, requireView(), emptySet()
+        )
+    }
+
+    /** The mail's actions (star, delete, move) in the mail list's menu. */
+    private fun showMailMenu(mail: MailEntity, row: View) {
+        val selection = viewModel.selection.value ?: return
+        val selector = MailSelectorInterface { setOf(mail.id) }
+        PopupMenu(requireContext(), row).apply {
+            mailListModuleAdapterImpl.prepareMenu(selector, selection.accountId, selection.folderType, menu)
+            setOnMenuItemClickListener {
+                mailListModuleAdapterImpl.onActionItemClicked(menuActionHandler, selector, selection.accountId, selection.folder, selection.folderType, it)
+            }
+        }.show()
     }
 
     /** Syncs the shown folder; a pulled refresh layout stops refreshing once the sync ran. */

@@ -6,6 +6,7 @@ import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.manager.OneInboxTextDataStoreManager
 import com.meltarix.portal.standin.ConfigServiceStandIn
+import com.meltarix.portal.ui.main.MainFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -61,6 +62,14 @@ class ConfigLoaderTest {
             assertEquals("An", restarted.getOneInboxOnText())
             assertEquals("Off", restarted.getOneInboxOffText())
             assertEquals("Spot", restarted.getOneInboxSpotLightText())
+        }
+    }
+
+    @Test
+    fun theMailListReadsTheConfigsOneInboxTextsThroughItsAdapter() {
+        val adapter = MainFragment().also(component::inject).mailListModuleAdapterImpl
+        runBlocking {
+            assertEquals(listOf("On", "Off", "Spot"), listOf(adapter.getOneInboxOnText(), adapter.getOneInboxOffText(), adapter.getOneInboxSpotLightText()))
         }
     }
 

@@ -6,6 +6,8 @@ package com.meltarix.portal.android.mail.types
 object FolderTypes {
     const val NONE = 0
     const val INBOX = 1
+    const val TRASH = 4
+    const val SPAM = 5
     const val NEWSLETTER = 10
     const val ORDERS = 11
     const val GENERAL = 12

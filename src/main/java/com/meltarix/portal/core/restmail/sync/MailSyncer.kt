@@ -8,6 +8,7 @@ import com.meltarix.portal.database.repositories.FolderRepository
 import com.meltarix.portal.helper.FolderHelper
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.network.MailBackendClient
+import org.json.JSONObject
 import java.io.IOException
 
 /**
@@ -21,10 +22,10 @@ class MailSyncer(
     private val restMessageHeaderPersister: RestMessageHeaderPersister,
 ) {
     @Throws(IOException::class)
-    fun syncFolder(account: Account, folder: Folder) {
+    fun syncFolder(account: Account, folder: Folder, limit: Int = SYNC_WINDOW) {
         val folderId = if (folder.isVirtual) FolderHelper.getDefaultFolder(account.id).id else folder.id
         val remoteId = updateVirtualFolders(account)[folderId] ?: return
-        val headers = mailBackendClient.getMessageHeaders(account, remoteId, SYNC_WINDOW)
+        val headers = mailBackendClient.getMessageHeaders(account, remoteId, limit)
         val syncedMails = mailSyncRepository.getSyncedMailIds(folderId)
         if (syncedMails.isEmpty()) {
             restMessageHeaderPersister.insertMailsToFolder(account.id, account.uuid, folderId, headers)
@@ -45,6 +46,13 @@ class MailSyncer(
         restMessageHeaderPersister.insertMailsFromSearchIntoFolder(
             account.id, account.uuid, folder.id, results, mailSyncRepository.getSyncPoint(folder.id)
         )
+    }
+
+    /** Hands the mails' changes to the back-end; a "folder" change names the local folder. */
+    @Throws(IOException::class)
+    fun updateMails(account: Account, mailUris: List<String>, changes: JSONObject) {
+        if (changes.has("folder")) changes.put("folder", folderRepository.getRemoteIds(account.id)[changes.getLong("folder")])
+        mailUris.forEach { mailBackendClient.updateMessage(account, it, changes) }
     }
 
     /** Stores the account's virtual folders under the back-end's ids and gives the ids of all folders. */

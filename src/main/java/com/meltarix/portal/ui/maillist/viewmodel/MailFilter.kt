@@ -1,0 +1,10 @@
+package com.meltarix.portal.ui.maillist.viewmodel
+
+/**
+ * Filters of the mail list.
+ */
+enum class MailFilter {
+    UNREAD,
+    STARRED,
+    ATTACHMENTS
+}

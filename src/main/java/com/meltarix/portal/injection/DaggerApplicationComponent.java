@@ -112,6 +112,7 @@ import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl;
 import com.meltarix.portal.android.mail.draftsync.DraftSyncModule;
 import com.meltarix.portal.android.mail.outboxsync.OutboxSyncModule;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
+import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 
 import java.util.Collections;
 import java.util.List;
@@ -217,6 +218,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<MailListModuleAdapterImpl> mailListModuleAdapterImplProvider;
 
     private Provider<TrustedDialogRepo> trustedDialogRepoProvider = DoubleCheck.provider(TrustedDialogRepo::new);
+
+    private Provider<SearchSuggestionsDatabase> searchSuggestionsDatabaseProvider;
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
@@ -336,6 +339,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.inboxAdRoomDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
                 InboxAdRoomDatabase.class, InboxAdRoomDatabase.NAME).build());
         this.inboxAdsRepositoryProvider = DoubleCheck.provider(() -> new InboxAdsRepository(inboxAdRoomDatabaseProvider.get()));
+        this.searchSuggestionsDatabaseProvider = DoubleCheck.provider(() -> Room.databaseBuilder(contextProvider.get(),
+                SearchSuggestionsDatabase.class, SearchSuggestionsDatabase.NAME).build());
         this.doubleClickInterstitialManagerMembersInjector = DoubleClickInterstitialManager_MembersInjector.create(contextProvider,
                 () -> new GooglePersonalizedAdsStatusProvider(preferencesProvider.get()),
                 () -> new AdManagerBuilderExtension(contextProvider.get(), preferencesProvider.get()));
@@ -509,5 +514,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public SearchSuggestionsDatabase getSearchSuggestionsDatabase() {
+        return searchSuggestionsDatabaseProvider.get();
     }
 }

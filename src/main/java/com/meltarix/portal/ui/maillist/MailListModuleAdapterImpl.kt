@@ -73,6 +73,7 @@ import com.meltarix.portal.ui.maillist.view.MailSelectorInterface
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter
 import com.meltarix.portal.ui.permissionPlayOut.PermissionPlayOutLogicFragment
 import com.meltarix.portal.ui.permissionPlayOut.Usecase
+import com.meltarix.portal.ui.search.SearchActivity
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 import dagger.Lazy
 import de.web.mobile.android.mail.R
@@ -196,7 +197,9 @@ class MailListModuleAdapterImpl @Inject constructor(
     override fun getWebDe3WayCheckedFolderName(accountId: Long, folderType: Int, folderName: String): String =
         WebDe3WayInboxFolderNameSetter(context, preferences).getCheckedFolderName(accountId, folderType, folderName)
 
-    override fun startSearchActivity(activity: Activity, accountId: Long) = TODO("issue 23 joins the search screen")
+    override fun startSearchActivity(activity: Activity, accountId: Long) {
+        activity.startActivity(SearchActivity.newIntent(activity, accountId))
+    }
 
     override fun onOneInboxChange(accountId: Long, isOneInboxChosen: Boolean) {
         val account = account(accountId) ?: return

@@ -13,11 +13,11 @@ import com.meltarix.portal.mail.maillist.databinding.MailListItemBinding
 import java.text.DateFormat
 
 /**
- * The main content's mail rows; a click and a long click on a row are handed on.
+ * The main content's mail rows; a click and a long click on a row are handed on, where given.
  */
 class MailListRecyclerViewAdapter(
-    private val onMailClicked: (MailEntity) -> Unit,
-    private val onMailLongClicked: (MailEntity, View) -> Unit,
+    private val onMailClicked: (MailEntity) -> Unit = {},
+    private val onMailLongClicked: (MailEntity, View) -> Unit = { _, _ -> },
 ) : ListAdapter<MailEntity, MailListRecyclerViewAdapter.MailViewHolder>(DIFF) {
     class MailViewHolder(val binding: MailListItemBinding) : RecyclerView.ViewHolder(binding.root)
 

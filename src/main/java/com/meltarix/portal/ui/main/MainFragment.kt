@@ -2,6 +2,9 @@ package com.meltarix.portal.ui.main
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
@@ -11,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.snackbar.Snackbar
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.database.room.entities.MailEntity
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
@@ -26,7 +30,6 @@ import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.ui.folder.FolderSelectedListener
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl
 import com.meltarix.portal.ui.maillist.view.MailSelectorInterface
-import com.google.android.material.snackbar.Snackbar
 import de.web.mobile.android.mail.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -99,6 +102,17 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, mainFragmentViewModelFactory)[MainFragmentViewModel::class.java]
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.main_search, menu)
+
+    /** The search action opens the search of the shown account. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val selection = viewModel.selection.value
+        if (item.itemId != R.id.action_search || selection == null) return super.onOptionsItemSelected(item)
+        mailListModuleAdapterImpl.startSearchActivity(requireActivity(), selection.accountId)
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

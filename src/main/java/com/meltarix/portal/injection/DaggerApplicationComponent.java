@@ -114,6 +114,24 @@ import com.meltarix.portal.android.mail.outboxsync.OutboxSyncModule;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
 import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 
+import com.meltarix.portal.GradleModuleInitializer;
+import com.meltarix.portal.GradleModuleInitializer_Factory;
+import com.meltarix.portal.core.MailComposeModulePlugin;
+import com.meltarix.portal.core.MailDraftSyncModuleAdapter;
+import com.meltarix.portal.core.MailOutboxSyncModuleAdapter;
+import com.meltarix.portal.core.MailPgpModulePlugin;
+import com.meltarix.portal.core.SecurityVerificationModuleAdapterImpl;
+import com.meltarix.portal.feedbackdialog.FeedbackDialogAdapter;
+import com.meltarix.portal.gradlemoduleadapter.DomainsModuleAdapter;
+import com.meltarix.portal.gradlemoduleadapter.NetIdModuleAdapterImpl;
+import com.meltarix.portal.trackandtrace.TrackAndTraceAdapter;
+import com.meltarix.portal.tracking.TrackingModulePlugin;
+import com.meltarix.portal.trackingcrashes.TrackingCrashesAdapterImpl;
+import com.meltarix.portal.trusteddialog.TrustedDialogAdapter;
+import com.meltarix.portal.ui.login.MailLoginAdapter;
+import com.meltarix.portal.ui.newsletter.LottieColorsProviderImpl;
+import com.meltarix.portal.ui.newsletter.NewsletterWebViewAdapterImpl;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -162,6 +180,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<SignInClient> signInClientProvider;
 
     private Provider<MailBackendClient> mailBackendClientProvider;
+
+    private Provider<GradleModuleInitializer> gradleModuleInitializerProvider;
 
     private Provider<FolderRepository> folderRepositoryProvider;
 
@@ -349,6 +369,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
         this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
                 featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
+        this.gradleModuleInitializerProvider = GradleModuleInitializer_Factory.create(contextProvider,
+                () -> new TrackingModulePlugin(trackerProvider.get()), okHttpClientProvider, DomainsModuleAdapter::new,
+                () -> new MailComposeModulePlugin(contextProvider.get(), preferencesProvider.get(), featureManagerProvider.get(),
+                        payMailManagerProvider.get(), pinLockManagerProvider.get(), new ConnectivityManagerWrapper(contextProvider.get()),
+                        mailBackendClientProvider.get(), mailDatabaseProvider.get()),
+                MailPgpModulePlugin::new, MailDraftSyncModuleAdapter::new, MailOutboxSyncModuleAdapter::new,
+                mailSyncModuleAdapterImplProvider, TrackAndTraceAdapter::new, MailLoginAdapter::new, TrustedDialogAdapter::new,
+                preferencesProvider, FeedbackDialogAdapter::new, mailListModuleAdapterImplProvider, NewsletterWebViewAdapterImpl::new,
+                LottieColorsProviderImpl::new, SecurityVerificationModuleAdapterImpl::new, backgroundDispatcherProvider,
+                NetIdModuleAdapterImpl::new, DoubleCheck.provider(() -> new TrackingCrashesAdapterImpl(new CrashManager())));
     }
 
     @Override
@@ -389,6 +419,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public FolderRepository getFolderRepository() {
         return folderRepositoryProvider.get();
+    }
+
+    @Override
+    public GradleModuleInitializer getGradleModuleInitializer() {
+        return gradleModuleInitializerProvider.get();
     }
 
     @Override

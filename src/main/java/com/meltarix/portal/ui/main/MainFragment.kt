@@ -73,7 +73,7 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
 
     private val menuActionHandler = object : MailListMenuActionHandler {
         override fun onMailsDeleted(folderType: Int, folder: Folder, mailIds: List<Long>, starredMails: List<Long>) {
-            Snackbar.make(requireView(), R.string.maillist_deleted, Snackbar.LENGTH_LONG).setAction(R.string.maillist_undo) {
+            Snackbar.make(view ?: return, R.string.maillist_deleted, Snackbar.LENGTH_LONG).setAction(R.string.maillist_undo) {
                 lifecycleScope.launch { mailListModuleAdapterImpl.undoDeletion(folderType, folder.id, mailIds, starredMails) }
             }.show()
         }

@@ -54,6 +54,15 @@ class MailBackendClient(private val okHttpClient: OkHttpClient) {
     fun searchMessageHeaders(account: Account, remoteFolderId: Long, query: String): List<RestMessageHeaderResponse> =
         RestMessageHeaderResponse.listFrom(call(account, "search", null, mapOf("folder" to "$remoteFolderId", "query" to query)))
 
+    /**
+     * Hands a mail's changes to the back-end: "folder" (the back-end's folder id) moves it, "flagged" and "seen"
+     * set its flags, "deleted" removes it.
+     */
+    @Throws(IOException::class)
+    fun updateMessage(account: Account, mailURI: String, changes: JSONObject) {
+        call(account, "messages", JSONObject(changes.toString()).put("mailURI", mailURI))
+    }
+
     /** The content at a mail body's or attachment's URI in the account's mailbox. */
     @Throws(IOException::class)
     fun download(account: Account, uri: String): ByteArray = execute(account, uri, null, emptyMap(), null) { it.bytes() }

@@ -34,6 +34,9 @@ import com.meltarix.portal.ui.pinlock.PinLockManager;
 import com.meltarix.portal.android.database.room.MailDatabase;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.ui.main.MainFragment;
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderFragment;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsViewModelFactory;
 
 public interface ApplicationComponent {
     Application getApplication();
@@ -95,4 +98,10 @@ public interface ApplicationComponent {
     PersistentCommandEnqueuer getPersistentCommandEnqueuer();
 
     void inject(MainFragment fragment);
+
+    void inject(SmartInboxHeaderFragment fragment);
+
+    void inject(SmartInboxSettingsOverviewActivity activity);
+
+    void inject(SmartInboxSettingsViewModelFactory factory);
 }

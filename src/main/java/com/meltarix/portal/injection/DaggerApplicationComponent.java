@@ -51,6 +51,17 @@ import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxVie
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.ui.SpinnerStateManager;
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore;
+import com.meltarix.portal.android.lib.util.TimeHelper;
+import com.meltarix.portal.helper.NetworkWatcherWrapper;
+import com.meltarix.portal.newsletter.tracking.NewsletterTracker;
+import com.meltarix.portal.smartinbox.SmartInboxViewCounter;
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderFragment;
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderViewModelFactory;
+import com.meltarix.portal.ui.smartinbox.SmartInboxAccountProvider;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity_MembersInjector;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsViewModelFactory;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsViewModelFactory_MembersInjector;
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager_Factory;
 import com.meltarix.portal.network.MailBackendClient;
 import com.meltarix.portal.network.ServiceAddressInterceptor;
@@ -215,6 +226,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<MainFragment> mainFragmentMembersInjector;
 
+    private Provider<SmartInboxViewCounter> smartInboxViewCounterProvider;
+
+    private MembersInjector<SmartInboxSettingsOverviewActivity> smartInboxSettingsOverviewActivityMembersInjector;
+
+    private MembersInjector<SmartInboxSettingsViewModelFactory> smartInboxSettingsViewModelFactoryMembersInjector;
+
     private DaggerApplicationComponent(MailApplication mailApplication) {
         this.mailApplication = mailApplication;
         initialize();
@@ -331,6 +348,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 okHttpClientProvider.get(), contextProvider.get().getString(R.string.ppp_service_url)));
         this.newsPushHandlerMembersInjector = NewsPushHandler_MembersInjector.create(trackerProvider, contextProvider,
                 featureManagerProvider, rxCommandExecutorProvider, DoubleCheck.provider(() -> new NewsPushAccountManager(preferencesProvider.get())));
+        this.smartInboxViewCounterProvider = DoubleCheck.provider(() -> new SmartInboxViewCounter(contextProvider.get()));
+        this.smartInboxSettingsOverviewActivityMembersInjector = SmartInboxSettingsOverviewActivity_MembersInjector.create(trackerProvider,
+                () -> new ConnectivityManagerWrapper(contextProvider.get()), () -> new SmartInboxAccountProvider(preferencesProvider.get()),
+                preferencesProvider, featureManagerProvider, navigationDrawerManagerProvider);
+        this.smartInboxSettingsViewModelFactoryMembersInjector = SmartInboxSettingsViewModelFactory_MembersInjector.create(preferencesProvider,
+                trackerProvider, smartInboxPermissionStoreProvider, NetworkWatcherWrapper::new, TimeHelper::new, MailCommunicatorProvider::new,
+                featureManagerProvider, navigationDrawerManagerProvider);
     }
 
     @Override
@@ -496,5 +520,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MainFragment fragment) {
         mainFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(SmartInboxHeaderFragment fragment) {
+        fragment.viewModelFactory = new SmartInboxHeaderViewModelFactory(preferencesProvider.get(), smartInboxPermissionStoreProvider.get(),
+                mailModuleTrackerProvider.get(), new FolderHelperWrapper());
+        fragment.tracker = mailModuleTrackerProvider.get();
+        fragment.newsletterOriginTracker = new NewsletterTracker.OriginTracker();
+        fragment.counter = smartInboxViewCounterProvider.get();
+    }
+
+    @Override
+    public void inject(SmartInboxSettingsOverviewActivity activity) {
+        smartInboxSettingsOverviewActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(SmartInboxSettingsViewModelFactory factory) {
+        smartInboxSettingsViewModelFactoryMembersInjector.injectMembers(factory);
     }
 }

@@ -21,4 +21,5 @@ object MailTrackerSections {
     @JvmField val NEWS_PUSH_ON = TrackerSection("mail.news.push.on")
     @JvmField val NEWS_PUSH_ON_AUTO = TrackerSection("mail.news.push.on.auto")
     @JvmField val NEWS_PUSH_RECEIVED = TrackerSection("mail.news.push.received")
+    @JvmField val SMART_SERVICE_SHOWN = TrackerSection("mail.smartservice.show")
 }

@@ -4,22 +4,32 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
 import com.meltarix.portal.database.repositories.FolderRepository
 import com.meltarix.portal.featuretoggle.FeatureManager
+import com.meltarix.portal.helper.FolderHelper
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.modules.MailIntentResolver
 import com.meltarix.portal.navigationDrawer.compose.NavigationDrawerManager
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
+import com.meltarix.portal.smartinbox.newsletter.teaser.NewsletterTeaserSmartViewFragment
+import com.meltarix.portal.smartinbox.ui.SmartInboxCategoryHeaderFragment
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderCallback
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderFragment
 import com.meltarix.portal.ui.folder.FolderSelectedListener
+import com.meltarix.portal.ui.maildetails.SmartInboxViewTrackingCallback
 import com.meltarix.portal.ui.maillist.MailListModuleAdapterImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -27,12 +37,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import de.web.mobile.android.mail.R
 import javax.inject.Inject
 
 /**
- * The app's main content: the mails of the folder selected in the drawer, newest first.
+ * The app's main content: the mails of the folder selected in the drawer, newest first, below the
+ * smart inbox header of a smart inbox category.
  */
-class MainFragment : Fragment(), FolderSelectedListenerProvider {
+class MainFragment : Fragment(), FolderSelectedListenerProvider, SmartInboxHeaderCallback {
     @Inject
     lateinit var tracker: MailModuleTracker
 
@@ -75,14 +87,25 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         viewModel = ViewModelProvider(this, mainFragmentViewModelFactory)[MainFragmentViewModel::class.java]
+        // The smart inbox header counts as visible while it is resumed.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = (f as? SmartInboxViewTrackingCallback)?.onPageVisible() ?: Unit
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) = (f as? SmartInboxViewTrackingCallback)?.onPageInvisible() ?: Unit
+        }, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         SwipeRefreshLayout(inflater.context).apply {
-            addView(RecyclerView(context).apply {
+            val mailList = RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = mailListAdapter
+            }
+            addView(LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(FrameLayout(context).apply { id = R.id.smartInboxHeaderContainer })
+                addView(mailList, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             })
+            setOnChildScrollUpCallback { _, _ -> mailList.canScrollVertically(-1) }
             setOnRefreshListener { refresh(this) }
         }
 
@@ -93,7 +116,42 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider {
                 mailListAdapter.submitList(withContext(Dispatchers.IO) { mailDatabase.getMailsOfFolder(folder) })
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.selection.filterNotNull().collectLatest { showSmartInboxHeader(it) }
+        }
         if (viewModel.selectDefaultFolder()) refresh()
+    }
+
+    /** A smart inbox category folder shows its header above its mails: the newsletter teaser, or the category's label. */
+    private fun showSmartInboxHeader(selection: MainFragmentViewModel.Selection) {
+        val shown = childFragmentManager.findFragmentById(R.id.smartInboxHeaderContainer)
+        if (shown?.arguments?.getParcelable<Folder>(SmartInboxHeaderFragment.FOLDER_KEY) == selection.folder) return
+        val transaction = childFragmentManager.beginTransaction()
+        if (FolderTypes.isSmartInboxFolderType(selection.folderType)) {
+            val header = if (selection.folderType == FolderTypes.NEWSLETTER) NewsletterTeaserSmartViewFragment() else SmartInboxCategoryHeaderFragment()
+            header.arguments = Bundle().apply {
+                putParcelable(SmartInboxHeaderFragment.FOLDER_KEY, selection.folder)
+                putParcelable(SmartInboxHeaderFragment.CALLING_FOLDER_KEY, selection.folder)
+                putLong(SmartInboxHeaderFragment.ACCOUNT_ID_KEY, selection.accountId)
+            }
+            transaction.replace(R.id.smartInboxHeaderContainer, header)
+        } else if (shown != null) {
+            transaction.remove(shown)
+        }
+        transaction.commit()
+    }
+
+    override fun onLabelClicked(folder: Folder) = openCategory(folder)
+
+    override fun onNewsletterTeaserClicked(categoryName: String) {
+        val accountId = viewModel.selection.value?.accountId ?: return
+        folderRepository.getFolders(accountId).firstOrNull { it.type == FolderTypes.NEWSLETTER }?.let { openCategory(it.folder) }
+    }
+
+    /** Opens the category's folder; when it is shown already, syncs it again. */
+    private fun openCategory(folder: Folder) {
+        val selection = viewModel.selection.value ?: return
+        if (selection.folder == folder) refresh() else folderSelectedListener.onFolderSelected(selection.accountId, folder, FolderHelper.getFolderType(folder))
     }
 
     /** Syncs the shown folder; a pulled refresh layout stops refreshing once the sync ran. */

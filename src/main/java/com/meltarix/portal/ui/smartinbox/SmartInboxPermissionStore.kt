@@ -13,4 +13,8 @@ class SmartInboxPermissionStore(context: Context) {
     fun grantSmartInboxPermission(accountUuid: String) {
         preferences.edit().putBoolean(accountUuid, true).apply()
     }
+
+    fun withdrawSmartInboxPermission(accountUuid: String) {
+        preferences.edit().putBoolean(accountUuid, false).apply()
+    }
 }

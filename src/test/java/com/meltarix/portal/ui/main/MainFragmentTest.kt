@@ -59,7 +59,7 @@ class MainFragmentTest {
 
     private val activity get() = controller.get()
     private val main get() = activity.supportFragmentManager.findFragmentById(R.id.host_container) as MainFragment
-    private val mailList get() = (main.requireView() as ViewGroup).children.filterIsInstance<RecyclerView>().single()
+    private val mailList get() = (main.requireView().findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup).children.filterIsInstance<RecyclerView>().single()
     private fun pullToRefresh() = SystemClock.uptimeMillis().let { time ->
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)
             .forEach { (action, y) -> main.requireView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0)) }

@@ -1,0 +1,7 @@
+package com.meltarix.portal.android.lib.util;
+
+/**
+ * Time calculations for classes that get their collaborators injected.
+ */
+public class TimeHelper {
+}

@@ -89,8 +89,13 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider, SmartInboxHeade
         viewModel = ViewModelProvider(this, mainFragmentViewModelFactory)[MainFragmentViewModel::class.java]
         // The smart inbox header counts as visible while it is resumed.
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = (f as? SmartInboxViewTrackingCallback)?.onPageVisible() ?: Unit
-            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) = (f as? SmartInboxViewTrackingCallback)?.onPageInvisible() ?: Unit
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                (f as? SmartInboxViewTrackingCallback)?.onPageVisible()
+            }
+
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+                (f as? SmartInboxViewTrackingCallback)?.onPageInvisible()
+            }
         }, false)
     }
 
@@ -138,7 +143,8 @@ class MainFragment : Fragment(), FolderSelectedListenerProvider, SmartInboxHeade
         } else if (shown != null) {
             transaction.remove(shown)
         }
-        transaction.commit()
+        // The header follows the selection, so it may change while the state is saved; a restored header is checked against it again.
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onLabelClicked(folder: Folder) = openCategory(folder)

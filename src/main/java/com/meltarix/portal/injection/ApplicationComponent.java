@@ -38,6 +38,9 @@ import com.meltarix.portal.android.database.room.MailDatabase;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.ui.search.database.SearchSuggestionsDatabase;
 import com.meltarix.portal.ui.main.MainFragment;
+import com.meltarix.portal.smartinbox.ui.SmartInboxHeaderFragment;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity;
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsViewModelFactory;
 
 public interface ApplicationComponent {
     Application getApplication();
@@ -106,4 +109,9 @@ public interface ApplicationComponent {
     void inject(SettingsActivity activity);
 
     void inject(AccountSettingsActivity activity);
+    void inject(SmartInboxHeaderFragment fragment);
+
+    void inject(SmartInboxSettingsOverviewActivity activity);
+
+    void inject(SmartInboxSettingsViewModelFactory factory);
 }

@@ -18,4 +18,8 @@ class SmartInboxPermissionStore(context: Context) : AccountDataHolder {
     override fun deleteAccountData(accountUuid: String) {
         preferences.edit().remove(accountUuid).apply()
     }
+
+    fun withdrawSmartInboxPermission(accountUuid: String) {
+        preferences.edit().putBoolean(accountUuid, false).apply()
+    }
 }

@@ -53,7 +53,7 @@ class MailListModuleAdapterImplTest {
 
     private val main get() = activity.supportFragmentManager.findFragmentById(R.id.host_container) as MainFragment
     private val adapter get() = main.mailListModuleAdapterImpl
-    private val mailList get() = (main.requireView() as ViewGroup).children.filterIsInstance<RecyclerView>().single()
+    private val mailList get() = (main.requireView().findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup).children.filterIsInstance<RecyclerView>().single()
     private fun subjects() = (mailList.adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
     private fun row(subject: String) = (0 until mailList.childCount).map { mailList.getChildAt(it) }
         .first { MailListItemBinding.bind(it).txtSubject.text == subject }

@@ -69,7 +69,8 @@ class AccountRemovalTest {
     private fun drawerAccounts() = (drawer!!.requireView().findViewById<RecyclerView>(R.id.accounts_list).adapter as DrawerAccountsRecyclerViewAdapter)
         .currentList.map { it.accountID }
     private val accountRows get() = settings.get().findViewById<LinearLayout>(R.id.settings_account_list).children.map { (it as TextView).text.toString() }.toList()
-    private fun subjects() = ((host.get().supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView() as ViewGroup)
+    private fun subjects() = ((host.get().supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView()
+        .findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup)
         .children.filterIsInstance<RecyclerView>().single().adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
     private fun mail(uid: String, subject: String, virtualFolder: String) = JSONObject().put("mailURI", uid)
         .put("attribute", JSONObject().put("internalDate", 1000).put("subject", subject).put("virtualFolderIdentifiers", JSONArray(listOf(virtualFolder))))

@@ -4,10 +4,11 @@ import android.content.Context
 import android.os.Looper
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.meltarix.portal.account.Account
-import com.meltarix.portal.ads.AdPlacement
+import com.meltarix.portal.ads.AdPlacementLocation
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.standin.AdsStandIn
 import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.main.MainFragment
 import de.web.mobile.android.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,7 +42,8 @@ class DoubleClickInterstitialManagerTest {
     }
 
     private fun display(activity: HostActivity, account: Account) {
-        DoubleClickInterstitialManager().displayInterstitial(activity, callback, AdPlacement(100), account.id)
+        (activity.currentMainFragment as MainFragment).mailListModuleAdapterImpl
+            .displayInterstitial(activity, callback, account.id, AdPlacementLocation.MAIL_LIST_INTERSTITIAL)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -153,8 +153,10 @@ class NavigationDrawerComposeTest {
         MailBackendStandIn().use { backend ->
             backend.addMailbox("anna@example.org", JSONObject().put("folders", folders))
 
+            // The start's own refreshes settle first: the indicator shows from the click until the folders reload.
+            waitUntil { "Refreshing…" !in texts() }
             click("Refresh folders")
-            try { waitUntil { "Refreshing…" in texts() } } finally { answer.countDown() }
+            try { assertTrue("Refreshing…" in texts()) } finally { answer.countDown() }
 
             waitUntil { "Projects" in texts() && "Refresh folders" in texts() }
         }

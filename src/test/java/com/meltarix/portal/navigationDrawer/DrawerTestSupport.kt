@@ -1,6 +1,13 @@
 package com.meltarix.portal.navigationDrawer
 
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.injection.ComponentProvider
@@ -9,6 +16,7 @@ import com.meltarix.portal.navigationDrawer.data.NavigationDrawerNonVirtualFolde
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerOneInboxFolderRepresentation
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRepresentation
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.network.MailBackendClient.RemoteFolder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +57,17 @@ object DrawerTestSupport {
             Thread.sleep(10)
         }
     }
+
+    // Compose lays its changes out when drawn, and Robolectric draws no frames: a layout pass stands in for the frame.
+    fun FragmentActivity.drawerRows(): List<SemanticsNode> =
+        ((supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest)
+            .also { it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner.rootSemanticsNode.inOrder()
+    private fun SemanticsNode.inOrder(): List<SemanticsNode> = listOf(this) + children.flatMap { it.inOrder() }
+    private fun SemanticsNode.text() =
+        (config.getOrNull(SemanticsProperties.Text) ?: config.getOrNull(SemanticsProperties.ContentDescription))?.first()?.toString()
+    fun FragmentActivity.drawerTexts() = drawerRows().mapNotNull { it.text() }
+    fun FragmentActivity.drawerRow(text: String) = drawerRows().firstOrNull { it.text() == text }
+    fun FragmentActivity.clickDrawerRow(text: String) = drawerRow(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
 
     fun RecyclerView.folderNames(): List<String> = (adapter as NavigationDrawerFolderRecyclerViewAdapter).currentList.map { it.displayName() }
 

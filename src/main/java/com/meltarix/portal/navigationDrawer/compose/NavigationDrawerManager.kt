@@ -42,10 +42,14 @@ class NavigationDrawerManager(
         determineCategoriesMode(accountId, false)
     }
 
+    /**
+     * A new account gets its default folder selected; the account already selected keeps its folder.
+     */
     override fun setSelectedAccount(accountId: Long) {
+        val keepFolder = selectedAccount.value?.id == accountId && !selectedFolder.value.isInvalidFolder
         preferences.setLastUsedAccountId(accountId)
         updateSelectedAccount(accountId)
-        CoroutineScope(backgroundDispatcher).launch { selectedFolder.value = FolderHelper.getDefaultFolder(accountId) }
+        if (!keepFolder) CoroutineScope(backgroundDispatcher).launch { selectedFolder.value = FolderHelper.getDefaultFolder(accountId) }
     }
 
     /**

@@ -1,14 +1,10 @@
 package com.meltarix.portal.ui.main
 
 import android.graphics.Typeface
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.children
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
@@ -19,6 +15,8 @@ import com.meltarix.portal.android.database.room.entities.MailEntity
 import com.meltarix.portal.mail.maillist.databinding.MailListItemBinding
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerRow
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.folderRows
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
@@ -136,28 +134,27 @@ class MainFragmentTest {
     }
 
     @Test
-    fun theComposeDrawersChoiceAndAnAccountSwitchReachTheMainContent() {
+    fun theComposeDrawersChoiceSurvivesTurningAndAnAccountSwitchReachesTheMainContent() {
         sent.put(mail("s1", 500, "Report"))
         anna = account("anna@example.org", Account.BRAND_GMXCOM, *mailFolders)
         component.preferences.setLastUsedAccountId(anna.id)
         backend.addMailbox("anna@example.org", JSONObject().put("mails", JSONObject().put("2", sent)))
-        val ben = account("ben@example.org", Account.BRAND_GMXCOM, RemoteFolder(1, "Inbox", 1, 0))
+        account("ben@example.org", Account.BRAND_GMXCOM, RemoteFolder(1, "Inbox", 1, 0))
         backend.addMailbox("ben@example.org", JSONObject().put("mails", JSONObject().put("1", JSONArray().put(mail("b1", 100, "Hello Ben")))))
         controller = Robolectric.buildActivity(HostActivity::class.java).setup()
-        val root = (drawer.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        fun row(text: String) = root.also { it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner
-            .rootSemanticsNode.all().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.first()?.toString() == text }
-        waitUntil { row("Sent") != null }
+        fun selected(text: String) = activity.drawerRow(text)?.config?.getOrNull(SemanticsProperties.Selected)
+        waitUntil { selected("Sent") != null }
 
-        row("Sent")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        activity.clickDrawerRow("Sent")
         waitUntil { subjects() == listOf("Report") }
         controller.pause().resume()
-        waitUntil { row("Sent")!!.config.getOrNull(SemanticsProperties.Selected) == true }
+        waitUntil { selected("Sent") == true }
+        controller.recreate()
+        waitUntil { subjects() == listOf("Report") && selected("Sent") == true }
+        assertEquals(false, selected("Inbox"))
 
-        activity.onAccountSelected(ben)
-        activity.doAccountChange()
-        waitUntil { subjects() == listOf("Hello Ben") }
+        activity.clickDrawerRow("ben@example.org")
+        waitUntil { subjects() == listOf("Hello Ben") && selected("Inbox") == true }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meltarix.portal.modules;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
 import com.meltarix.portal.android.lib.moduleintegrator.module.Push;
 
@@ -23,6 +24,13 @@ public class AbstractModulesManager {
     public void registerModule(ModulesAdapter module) {
         module.init(new MailHostApi(context, module.getModuleType()));
         modules.add(module);
+    }
+
+    /**
+     * The host API that a module of this type is given.
+     */
+    public HostApi getHostApi(ModuleType moduleType) {
+        return new MailHostApi(context, moduleType);
     }
 
     public List<ModulesAdapter> getOrderedEnabledModules() {

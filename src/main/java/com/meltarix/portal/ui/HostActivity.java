@@ -47,7 +47,8 @@ public class HostActivity extends AppCompatActivity implements HostActivityApi, 
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
         timeTracker.trackStart("HostActivity.onCreate");
-        if (savedInstanceState == null && NewsPushHandler.ACTION_OPEN_NEWS_WITH_URL.equals(getIntent().getAction())) {
+        if (savedInstanceState == null && NewsPushHandler.ACTION_OPEN_NEWS_WITH_URL.equals(getIntent().getAction())
+                && getIntent().getStringExtra(NewsPushHandler.URL_EXTRA) != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(NewsPushHandler.URL_EXTRA))));
         }
         if (preferences.getAccounts().isEmpty()) {

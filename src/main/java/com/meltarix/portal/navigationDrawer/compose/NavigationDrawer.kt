@@ -45,10 +45,10 @@ import de.web.mobile.android.mail.R
 
 /**
  * The Compose navigation drawer: accounts, smart inbox categories or One Inbox folders, the other
- * folders, the lock row and the upselling entry, all read from the view model.
+ * folders, the lock row, the upselling entry, settings and About, all read from the view model.
  */
 @Composable
-internal fun NavigationDrawer(params: NavigationDrawerParams) {
+internal fun NavigationDrawer(params: NavigationDrawerParams, onSettingsClicked: () -> Unit, onAboutClicked: () -> Unit) {
     val viewModel = params.viewModel
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -85,6 +85,7 @@ internal fun NavigationDrawer(params: NavigationDrawerParams) {
                     )
                 ) {}
             }
+            Text(stringResource(R.string.settings), Modifier.clickable(onClick = onSettingsClicked).padding(8.dp))
         }
         viewModel.currentAccountRepresentations.forEach { account ->
             DrawerRow(account.displayName, null, account.unreadCount, account.isSelected.value) {
@@ -144,6 +145,7 @@ internal fun NavigationDrawer(params: NavigationDrawerParams) {
                 viewModel.trackIapEntryPoint(MailTrackerSections.NAVIGATION_DRAWER_UP_SELLING_CLICK, context.getString(R.string.iap_media_code))
             }
         }
+        DrawerRow(stringResource(R.string.about), R.drawable.settings_ic_about_the_app, 0, false, onAboutClicked)
     }
 }
 

@@ -220,6 +220,8 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
                                 pinLockManager,
                                 { _, _ -> },
                             ),
+                            { startActivityForResult(Intent(activity, SettingsActivity::class.java), REQUEST_CODE_SETTINGS) },
+                            { onAboutClicked() },
                         )
                     }
                 }

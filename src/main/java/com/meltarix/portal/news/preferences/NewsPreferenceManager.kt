@@ -26,8 +26,9 @@ class NewsPreferenceManager {
         get() = preferences.getLong(KEY_LAST_KEEP_ALIVE, 0L)
         set(value) = preferences.edit().putLong(KEY_LAST_KEEP_ALIVE, value).apply()
 
-    val isBreakingNewsNotificationEnabled: Boolean
+    var isBreakingNewsNotificationEnabled: Boolean
         get() = preferences.getBoolean(KEY_BREAKING_NEWS_ENABLED, false)
+        set(value) = preferences.edit().putBoolean(KEY_BREAKING_NEWS_ENABLED, value).apply()
 
     /** The id of the account that news push is registered for. */
     var newsPushAccountId: String?

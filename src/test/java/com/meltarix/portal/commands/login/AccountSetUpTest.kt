@@ -4,17 +4,24 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.mail.login.view.LoginActivity
 import com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeGrantActivity
 import com.meltarix.portal.core.restmail.SpamSetting
 import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerRow
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.standin.OxJumpStandIn
 import com.meltarix.portal.standin.SignInStandIn
 import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.settings.SettingsActivity
 import de.web.mobile.android.mail.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,8 +52,8 @@ class AccountSetUpTest {
         }
     }
 
-    private fun signIn(email: String, password: String): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun signIn(email: String, password: String, intent: Intent? = null): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.login_email)!!.setText(email)
         activity.findViewById<EditText>(R.id.login_password)!!.setText(password)
         activity.findViewById<TextView>(R.id.login_sign_in)!!.performClick()
@@ -77,6 +84,30 @@ class AccountSetUpTest {
         assertEquals(JSONArray(listOf(account.uuid)).toString(), backend.securityPushSubscriptions("anna@example.org").toString())
         val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
         assertEquals("anna@example.org", host.supportActionBar!!.subtitle)
+    }
+
+    @Test
+    fun aSecondAccountIsAddedFromTheComposeDrawersSettingsAndShownBesideTheFirst() {
+        val inbox = JSONObject().put("folders", JSONArray().put(JSONObject().put("id", 1).put("name", "Inbox").put("type", 0)))
+        for (login in listOf("ben", "carl")) {
+            signInService.acceptPassword("$login@example.org", "$login-secret")
+            backend.addMailbox("$login@example.org", inbox)
+        }
+        val first = Robolectric.buildActivity(HostActivity::class.java, waitForNextActivity(signIn("ben@example.org", "ben-secret"))).setup().get()
+        first.clickDrawerRow("Settings")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.add_account_button).performClick()
+        val addAccount = shadowOf(settings).nextStartedActivity
+
+        assertEquals(app.getString(R.string.login_error_wrong_login), errorShownAfterSignIn(signIn("carl@example.org", "wrong", addAccount)))
+        assertEquals(listOf("ben@example.org"), preferences.accounts.map { it.loginName })
+        val host = Robolectric.buildActivity(HostActivity::class.java, waitForNextActivity(signIn("carl@example.org", "carl-secret", addAccount))).setup().get()
+
+        fun selected(login: String) = host.drawerRow(login)?.config?.getOrNull(SemanticsProperties.Selected)
+        waitUntil { selected("ben@example.org") == false && selected("carl@example.org") == true }
+        assertEquals("carl@example.org", host.supportActionBar!!.subtitle)
+        host.clickDrawerRow("ben@example.org")
+        waitUntil { selected("ben@example.org") == true && host.supportActionBar!!.subtitle == "ben@example.org" }
     }
 
     @Test

@@ -2,19 +2,21 @@ package com.meltarix.portal.navigationDrawer.compose
 
 import android.content.Context
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
+import android.view.View
+import android.widget.CompoundButton
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.mail.login.view.LoginActivity
 import com.meltarix.portal.mail.BuildConfig
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerRow
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerTexts
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicTest.MainFragmentForTest
@@ -24,6 +26,9 @@ import com.meltarix.portal.standin.AppUpdateStandIn
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.ui.HostActivity
 import com.meltarix.portal.ui.pinlock.PinLockActivity
+import com.meltarix.portal.ui.preferences.AboutActivity
+import com.meltarix.portal.ui.settings.SettingsActivity
+import com.meltarix.portal.ui.smartinbox.SmartInboxSettingsOverviewActivity
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 import de.web.mobile.android.mail.R
 import org.json.JSONArray
@@ -53,17 +58,9 @@ class NavigationDrawerComposeTest {
     private lateinit var anna: Account
 
     private val activity get() = controller.get()
-    private val drawer get() = activity.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG) as NavigationDrawerFragment
-    // Compose lays its changes out when drawn, and Robolectric draws no frames: a layout pass stands in for the frame.
-    private fun rows() = ((drawer.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest)
-        .also { it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner.rootSemanticsNode.inOrder()
-    private fun SemanticsNode.inOrder(): List<SemanticsNode> = listOf(this) + children.flatMap { it.inOrder() }
-    private fun SemanticsNode.text() =
-        (config.getOrNull(SemanticsProperties.Text) ?: config.getOrNull(SemanticsProperties.ContentDescription))?.first()?.toString()
-    private fun texts() = rows().mapNotNull { it.text() }
-    private fun row(text: String) = rows().firstOrNull { it.text() == text }
-    private fun click(text: String) = row(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
-    private fun selected(text: String) = row(text)?.config?.getOrNull(SemanticsProperties.Selected)
+    private fun texts() = activity.drawerTexts()
+    private fun click(text: String) = activity.clickDrawerRow(text)
+    private fun selected(text: String) = activity.drawerRow(text)?.config?.getOrNull(SemanticsProperties.Selected)
     private fun folder(name: String) = component.folderRepository.getFolders(anna.id).first { it.name == name }.folder
 
     private fun start(brand: Int = Account.BRAND_GMXCOM, vararg folders: RemoteFolder = mailFolders) {
@@ -106,12 +103,12 @@ class NavigationDrawerComposeTest {
     @Test
     fun classicModeShowsTheCategoriesCollapsibleAndFourFoldersOrAll() {
         start()
-        waitUntil { texts().drop(2) == listOf("Smart inbox", "Newsletters", "Orders", "Folders", "Refresh folders", "Inbox", "Sent", "Drafts", "Trash", "More folders") }
+        waitUntil { texts().drop(3) == listOf("Smart inbox", "Newsletters", "Orders", "Folders", "Refresh folders", "Inbox", "Sent", "Drafts", "Trash", "More folders", "About the app") }
 
         click("Smart inbox")
         click("More folders")
 
-        waitUntil { "Orders" !in texts() && texts().takeLast(7) == listOf("Inbox", "Sent", "Drafts", "Trash", "Spam", "Holidays", "Hide folders") }
+        waitUntil { "Orders" !in texts() && texts().takeLast(8) == listOf("Inbox", "Sent", "Drafts", "Trash", "Spam", "Holidays", "Hide folders", "About the app") }
         assertTrue(component.preferences.getAccount(anna.id)!!.isSmartInboxFoldersCollapsed)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("NavigationDrawerFragment.ShowAll", false))
     }
@@ -119,11 +116,11 @@ class NavigationDrawerComposeTest {
     @Test
     fun oneInboxModeShowsEightFoldersOrAll() {
         start(Account.BRAND_WEBDE, *mailFolders, RemoteFolder(7, "Work", 7, 0))
-        waitUntil { texts().drop(2) == listOf("Folders", "Refresh folders", "General", "Newsletters", "Orders", "Sent", "Drafts", "Trash", "Spam", "Holidays", "More folders") }
+        waitUntil { texts().drop(3) == listOf("Folders", "Refresh folders", "General", "Newsletters", "Orders", "Sent", "Drafts", "Trash", "Spam", "Holidays", "More folders", "About the app") }
 
         click("More folders")
 
-        waitUntil { texts().takeLast(3) == listOf("Holidays", "Work", "Hide folders") }
+        waitUntil { texts().takeLast(4) == listOf("Holidays", "Work", "Hide folders", "About the app") }
     }
 
     @Test
@@ -153,13 +150,32 @@ class NavigationDrawerComposeTest {
         MailBackendStandIn().use { backend ->
             backend.addMailbox("anna@example.org", JSONObject().put("folders", folders))
 
-            // The start's own refreshes settle first: the indicator shows from the click until the folders reload.
-            waitUntil { "Refreshing…" !in texts() }
+            // The start's own folder loads settle first (a second without a new list): each list loaded ends the indicator.
+            val viewModel = ViewModelProvider(activity.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!)[NavigationDrawerViewModelComposeImpl::class.java]
+            var folders = viewModel.normalFolders.value
+            var since = System.currentTimeMillis()
+            waitUntil { (folders === viewModel.normalFolders.value).also { if (!it) { folders = viewModel.normalFolders.value; since = System.currentTimeMillis() } } && System.currentTimeMillis() - since > 1000 }
             click("Refresh folders")
             try { assertTrue("Refreshing…" in texts()) } finally { answer.countDown() }
 
             waitUntil { "Projects" in texts() && "Refresh folders" in texts() }
         }
+    }
+
+    @Test
+    fun aboutAndSettingsOpenFromTheDrawerAndTheSettingsWithdrawTheSmartInboxPermission() {
+        start()
+        click("About the app")
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        click("Settings")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.smart_inbox_settings_button).performClick()
+        val smartInbox = Robolectric.buildActivity(SmartInboxSettingsOverviewActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val permission = smartInbox.findViewById<CompoundButton>(R.id.smartInboxPermissionSwitch)
+        assertTrue(permission.isChecked)
+        permission.performClick()
+        assertTrue(SmartInboxPermissionStore(app).shouldShowSmartInboxOnBoardingWizard(anna.uuid))
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
 import android.os.Bundle
+import android.widget.CompoundButton
 import androidx.core.app.NotificationCompat
+import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import com.meltarix.portal.MailApplication
 import com.meltarix.portal.account.Account
@@ -16,12 +18,16 @@ import com.meltarix.portal.android.mail.tracking.brain.BrainTrackingEventDao
 import com.meltarix.portal.helper.ConnectivityManagerWrapper
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.modules.MailHostApiTest
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.news.DeviceInfoCreator
 import com.meltarix.portal.news.preferences.NewsPreferenceManager
 import com.meltarix.portal.push.MailFirebaseMessagingService
 import com.meltarix.portal.standin.AdvertisingIdStandIn
 import com.meltarix.portal.standin.NewsPushStandIn
 import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.settings.SettingsActivity
+import de.web.mobile.android.mail.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +80,41 @@ class NewsPushTest {
             val events = BrainTrackingEventDao(app)
             await { events.popEventsForUser(anna.id).values.flatten().any { it.section == "mail.news.push.on.auto" } }
         }
+    }
+
+    @Test
+    fun breakingNewsTurnedOnInTheSettingsRegistersTheNewsPushAndTurnedOffShowsNoNotification() {
+        val anna = Account().also { preferences.addNewAccount(it); preferences.setLastUsedAccountId(it.id) }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        NewsPushStandIn().use { standIn ->
+            val breakingNews = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById<CompoundButton>(R.id.breaking_news_switch)
+            assertFalse(breakingNews.isChecked)
+            breakingNews.performClick()
+
+            waitUntil { standIn.registrations.isNotEmpty() }
+            val registration = JSONObject(standIn.registrations.single())
+            assertEquals(anna.hashedAccountId, registration.getString("account"))
+            assertEquals(FirebaseInstanceId.getInstance().instanceId.result!!.token, registration.getString("pushToken"))
+            assertEquals(anna.hashedAccountId, registration.getJSONObject("deviceInfo").getJSONArray("hids").getString(0))
+            fcm.onMessageReceived(newsPush("NEWS", "Storm ahead", "https://news.example.org/storm"))
+            assertEquals("Storm ahead", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
+
+            breakingNews.performClick()
+            fcm.onMessageReceived(newsPush("NEWS", "Calm again", "https://news.example.org/calm"))
+            assertEquals("Storm ahead", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
+        }
+    }
+
+    @Test
+    fun aNewsPushWithoutUrlOpensTheMainScreenAndNoViewer() {
+        account("anna@example.org")
+        breakingNews(true)
+        fcm.onMessageReceived(newsPush("NEWS", "Storm ahead", null))
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val host = Robolectric.buildActivity(HostActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        assertFalse(host.isFinishing)
+        assertTrue(generateSequence { shadowOf(host).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
     }
 
     @Test
@@ -136,7 +177,7 @@ class NewsPushTest {
         AdvertisingIdStandIn.setAdvertisingId("ad-id")
     }
 
-    private fun newsPush(type: String, message: String, url: String) = RemoteMessage(Bundle().apply {
+    private fun newsPush(type: String, message: String, url: String?) = RemoteMessage(Bundle().apply {
         putString("type", type)
         putString(NewsPushHandler.NEWS_PUSH_INTENT_EXTRA_MESSAGE, message)
         putString(NewsPushHandler.NEWS_PUSH_INTENT_EXTRA_URL, url)

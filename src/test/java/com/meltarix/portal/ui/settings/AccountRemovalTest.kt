@@ -20,7 +20,9 @@ import com.meltarix.portal.android.mail.compose.identities.IdentityRepo
 import com.meltarix.portal.android.mail.login.view.LoginActivity
 import com.meltarix.portal.android.securityverification.subscriber.SecurityPushSubscriber
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerTexts
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.folderNames
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.useClassicDrawer
@@ -85,7 +87,6 @@ class AccountRemovalTest {
     fun setUp() {
         val configuration = Configuration.Builder(app.workManagerConfiguration).setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
-        useClassicDrawer()
     }
 
     @After
@@ -94,11 +95,13 @@ class AccountRemovalTest {
         backend.close()
     }
 
-    private fun openSettings(selected: Account) {
+    private fun openSettings(selected: Account, compose: Boolean = false) {
+        if (!compose) useClassicDrawer()
         component.preferences.setLastUsedAccountId(selected.id)
         host = Robolectric.buildActivity(HostActivity::class.java).setup()
         waitUntil { drawer?.view != null }
-        drawer!!.requireView().findViewById<View>(R.id.toolbarSettingsImageButton).performClick()
+        if (compose) host.get().clickDrawerRow("Settings")
+        else drawer!!.requireView().findViewById<View>(R.id.toolbarSettingsImageButton).performClick()
         settingsIntent = shadowOf(host.get()).nextStartedActivity
         host.pause().stop()
         settings = Robolectric.buildActivity(SettingsActivity::class.java, settingsIntent).setup()
@@ -159,11 +162,11 @@ class AccountRemovalTest {
     }
 
     @Test
-    fun removingAnotherAccountKeepsTheAccountInUse() {
+    fun removingAnotherAccountFromTheComposeDrawersSettingsKeepsTheAccountInUse() {
         account("anna@example.org")
-        val ben = account("ben@example.org")
+        account("ben@example.org")
         val carl = account("carl@example.org", Account.BRAND_GMXCOM, *mailFolders)
-        openSettings(carl)
+        openSettings(carl, compose = true)
         assertEquals(listOf("anna@example.org", "ben@example.org", "carl@example.org"), accountRows)
 
         removeAndReturn(0)
@@ -171,6 +174,6 @@ class AccountRemovalTest {
         assertEquals(listOf("ben@example.org", "carl@example.org"), accountRows)
         assertEquals(carl.id, component.preferences.getLastUsedAccountId(-333))
         assertEquals("carl@example.org", host.get().supportActionBar!!.subtitle)
-        waitUntil { drawerAccounts() == listOf(ben.id, carl.id) && drawerFolders.folderNames().contains("Sent") }
+        waitUntil { host.get().drawerTexts().let { "anna@example.org" !in it && "ben@example.org" in it && "Sent" in it } }
     }
 }

@@ -13,7 +13,7 @@ import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.iap.IapWrapper
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
-import com.meltarix.portal.navigationDrawer.DrawerTestSupport.useClassicDrawer
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.standin.MailBackendStandIn
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The debug settings as a user reaches them: HostActivity, the drawer's settings button, "Debug settings".
+ * The debug settings as a user reaches them: HostActivity, the drawer's Settings, "Debug settings".
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugSettingsTest {
@@ -47,10 +47,8 @@ class DebugSettingsTest {
         .also { waitUntil { it.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)?.view != null } }
 
     private fun openDebugSettings() {
-        useClassicDrawer()
         val host = host()
-        val drawer = host.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!
-        drawer.requireView().findViewById<View>(R.id.toolbarSettingsImageButton).performClick()
+        host.clickDrawerRow("Settings")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         settings.findViewById<View>(R.id.debug_settings_button).performClick()
         screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
@@ -66,7 +64,7 @@ class DebugSettingsTest {
         openDebugSettings()
 
         assertTrue(checked(R.id.debug_tracking_toast_stage_switch))
-        assertFalse(checked(R.id.debug_new_navdrawer_switch))
+        assertTrue(checked(R.id.debug_new_navdrawer_switch))
         assertFalse(checked(R.id.debug_tracking_toast_switch))
         for (id in listOf(R.id.debug_new_navdrawer_switch, R.id.debug_iap_enabled_switch, R.id.debug_tracking_toast_switch,
                 R.id.debug_trackfree_override_switch, R.id.debug_tracking_toast_stage_switch)) {
@@ -80,7 +78,7 @@ class DebugSettingsTest {
         component.tracker.callAccountIndependentTracker(TrackerSection.APPVERSION_CHANGED, "7.27")
         waitUntil { ShadowToast.getTextOfLatestToast() == "event.appversionchanged 7.27" }
         val drawer = host().supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!
-        assertTrue(drawer.requireView() is ComposeView)
+        assertFalse(drawer.requireView() is ComposeView)
     }
 
     @Test

@@ -152,11 +152,12 @@ class NavigationDrawerComposeTest {
 
             // The start's own folder loads settle first (a second without a new list): each list loaded ends the indicator.
             val viewModel = ViewModelProvider(activity.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!)[NavigationDrawerViewModelComposeImpl::class.java]
-            var folders = viewModel.normalFolders.value
+            var loaded = viewModel.normalFolders.value
             var since = System.currentTimeMillis()
-            waitUntil { (folders === viewModel.normalFolders.value).also { if (!it) { folders = viewModel.normalFolders.value; since = System.currentTimeMillis() } } && System.currentTimeMillis() - since > 1000 }
+            waitUntil { (loaded === viewModel.normalFolders.value).also { if (!it) { loaded = viewModel.normalFolders.value; since = System.currentTimeMillis() } } && System.currentTimeMillis() - since > 1000 }
             click("Refresh folders")
-            try { assertTrue("Refreshing…" in texts()) } finally { answer.countDown() }
+            // The back-end holds its answer, so the indicator stays until the drawer has recomposed with it.
+            try { waitUntil { "Refreshing…" in texts() } } finally { answer.countDown() }
 
             waitUntil { "Projects" in texts() && "Refresh folders" in texts() }
         }

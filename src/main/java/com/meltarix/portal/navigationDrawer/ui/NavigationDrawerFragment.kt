@@ -127,6 +127,12 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
      */
     private var isPremiumLayoutTracked: Boolean = false
 
+    /**
+     * NEW_NAV_DRAWER as read in onCreate. The fragment keeps that drawer for its whole life, even
+     * when the flag changes later.
+     */
+    private var isNewNavDrawer: Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Saved state wins over arguments. onSaveInstanceState writes the latest account and
@@ -178,7 +184,8 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         }
         // The compose view model exists only with the flag on. getTeaserViewVisibilityCompose and
         // triggerDrawerGetNormalFolders check isInitialized for that reason.
-        if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        isNewNavDrawer = featureManager.isFeatureEnabled(NEW_NAV_DRAWER)
+        if (isNewNavDrawer) {
             val viewModelComposeProvider = ViewModelProvider(
                 this,
                 NavigationDrawerViewModelComposeFactory(
@@ -204,10 +211,10 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // This flag decides the whole view tree. onViewCreated, onResume, reload and
-        // initializeNavigationDrawerContentFragment return early when it is on, because the
-        // classic views are absent.
-        return if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        // The flag as read in onCreate decides the whole view tree. onViewCreated, onResume,
+        // reload and initializeNavigationDrawerContentFragment return early when it is on,
+        // because the classic views are absent.
+        return if (isNewNavDrawer) {
             ComposeView(requireContext()).apply {
                 setContent {
                     ExtendedNavDrawerTheme {
@@ -265,7 +272,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        if (isNewNavDrawer) {
             return
         }
 
@@ -310,7 +317,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
     override fun onResume() {
         super.onResume()
 
-        if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        if (isNewNavDrawer) {
             return
         }
         // Re-read on every resume because locking can be switched on or off in Settings. The lock
@@ -553,7 +560,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         folder: Folder,
         bundle: Bundle,
     ) {
-        if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        if (isNewNavDrawer) {
             return
         }
         val isOneInbox = featureManager
@@ -594,7 +601,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
     }
 
     fun reload() {
-        if (featureManager.isFeatureEnabled(NEW_NAV_DRAWER)) {
+        if (isNewNavDrawer) {
             return
         }
         // Does nothing when the fragment was created without arguments.

@@ -3,10 +3,14 @@ package com.meltarix.portal.ui.settings
 import android.os.Environment
 import android.os.StrictMode
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.featuretoggle.FeatureManager
@@ -14,12 +18,15 @@ import com.meltarix.portal.iap.IapWrapper
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.standin.TrackingServerStandIn
 import com.meltarix.portal.ui.HostActivity
+import com.meltarix.portal.ui.main.MailListRecyclerViewAdapter
 import de.web.mobile.android.mail.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -43,8 +51,14 @@ class DebugSettingsTest {
     private val prefs get() = component.preferences.preferences
     private lateinit var screen: DebugSettingsActivity
 
-    private fun host() = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    private lateinit var hostController: ActivityController<HostActivity>
+
+    private fun host() = Robolectric.buildActivity(HostActivity::class.java).setup().also { hostController = it }.get()
         .also { waitUntil { it.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)?.view != null } }
+
+    private fun subjects() = ((hostController.get().supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView()
+        .findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup)
+        .children.filterIsInstance<RecyclerView>().single().adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
 
     private fun openDebugSettings() {
         val host = host()
@@ -59,8 +73,10 @@ class DebugSettingsTest {
     private fun edit(id: Int, text: String) = view<EditText>(id).setText(text)
 
     @Test
-    fun switchesShowTheStoredStateStoreChangesAndTakeEffect() {
-        account("anna@example.org")
+    fun switchesShowTheStoredStateStoreChangesAndTakeEffectWhileTheOpenMainScreenKeepsItsDrawer() {
+        account("anna@example.org", Account.BRAND_GMXCOM, *mailFolders)
+        val report = JSONObject().put("mailURI", "s1").put("attribute", JSONObject().put("internalDate", 500).put("subject", "Report"))
+        mailBackend.addMailbox("anna@example.org", JSONObject().put("mails", JSONObject().put("2", JSONArray().put(report))))
         openDebugSettings()
 
         assertTrue(checked(R.id.debug_tracking_toast_stage_switch))
@@ -77,6 +93,10 @@ class DebugSettingsTest {
         assertEquals("entrypoint=mail_nav_drawer&trackfree=1", IapWrapper(component.preferences).getTrackingLabelsForEntryPoint(false, "mail_nav_drawer"))
         component.tracker.callAccountIndependentTracker(TrackerSection.APPVERSION_CHANGED, "7.27")
         waitUntil { ShadowToast.getTextOfLatestToast() == "event.appversionchanged 7.27" }
+        val main = hostController.pause().resume().get()
+        assertTrue(main.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!.requireView() is ComposeView)
+        main.clickDrawerRow("Sent")
+        waitUntil { subjects() == listOf("Report") }
         val drawer = host().supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!
         assertFalse(drawer.requireView() is ComposeView)
     }

@@ -1,12 +1,14 @@
 package com.meltarix.portal.navigationDrawer
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.portal.account.Account
@@ -18,6 +20,8 @@ import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRe
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.network.MailBackendClient.RemoteFolder
+import com.meltarix.portal.ui.main.MailListRecyclerViewAdapter
+import de.web.mobile.android.mail.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -68,6 +72,11 @@ object DrawerTestSupport {
     fun FragmentActivity.drawerTexts() = drawerRows().mapNotNull { it.text() }
     fun FragmentActivity.drawerRow(text: String) = drawerRows().firstOrNull { it.text() == text }
     fun FragmentActivity.clickDrawerRow(text: String) = drawerRow(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+    // The main content's mail list, beside the smart-inbox header.
+    fun FragmentActivity.mailSubjects() = ((supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView()
+        .findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup)
+        .children.filterIsInstance<RecyclerView>().single().adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
 
     fun RecyclerView.folderNames(): List<String> = (adapter as NavigationDrawerFolderRecyclerViewAdapter).currentList.map { it.displayName() }
 

@@ -3,7 +3,6 @@ package com.meltarix.portal.ui.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
@@ -25,6 +24,7 @@ import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.drawerTexts
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.folderNames
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailSubjects
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.useClassicDrawer
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.classic.NavigationDrawerClassicFragment
@@ -33,7 +33,6 @@ import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.network.MailBackendClient.RemoteFolder
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.ui.HostActivity
-import com.meltarix.portal.ui.main.MailListRecyclerViewAdapter
 import com.meltarix.portal.ui.preferences.AccountSettingsActivity
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 import de.web.mobile.android.mail.R
@@ -71,9 +70,6 @@ class AccountRemovalTest {
     private fun drawerAccounts() = (drawer!!.requireView().findViewById<RecyclerView>(R.id.accounts_list).adapter as DrawerAccountsRecyclerViewAdapter)
         .currentList.map { it.accountID }
     private val accountRows get() = settings.get().findViewById<LinearLayout>(R.id.settings_account_list).children.map { (it as TextView).text.toString() }.toList()
-    private fun subjects() = ((host.get().supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView()
-        .findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup)
-        .children.filterIsInstance<RecyclerView>().single().adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
     private fun mail(uid: String, subject: String, virtualFolder: String) = JSONObject().put("mailURI", uid)
         .put("attribute", JSONObject().put("internalDate", 1000).put("subject", subject).put("virtualFolderIdentifiers", JSONArray(listOf(virtualFolder))))
         .put("attachments", JSONObject().put("attachment", JSONArray().put(JSONObject().put("uri", "att/$uid").put("name", "a.pdf").put("size", 1))))
@@ -144,7 +140,7 @@ class AccountRemovalTest {
         assertTrue(app.getSharedPreferences("Identities", 0).all.isEmpty())
         assertEquals(0, backend.securityPushSubscriptions("anna@example.org").length())
         assertEquals("ben@example.org", host.get().supportActionBar!!.subtitle)
-        waitUntil { drawerAccounts() == listOf(ben.id) && drawerFolders.folderNames().contains("Band") && subjects() == listOf("Gig") }
+        waitUntil { drawerAccounts() == listOf(ben.id) && drawerFolders.folderNames().contains("Band") && host.get().mailSubjects() == listOf("Gig") }
     }
 
     @Test

@@ -3,13 +3,10 @@ package com.meltarix.portal.ui.settings
 import android.os.Environment
 import android.os.StrictMode
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.compose.ui.platform.ComposeView
-import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.featuretoggle.FeatureEnum
@@ -19,12 +16,12 @@ import com.meltarix.portal.navigationDrawer.DrawerTestSupport.account
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.component
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.clickDrawerRow
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailFolders
+import com.meltarix.portal.navigationDrawer.DrawerTestSupport.mailSubjects
 import com.meltarix.portal.navigationDrawer.DrawerTestSupport.waitUntil
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.standin.MailBackendStandIn
 import com.meltarix.portal.standin.TrackingServerStandIn
 import com.meltarix.portal.ui.HostActivity
-import com.meltarix.portal.ui.main.MailListRecyclerViewAdapter
 import de.web.mobile.android.mail.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -38,8 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -55,10 +52,6 @@ class DebugSettingsTest {
 
     private fun host() = Robolectric.buildActivity(HostActivity::class.java).setup().also { hostController = it }.get()
         .also { waitUntil { it.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)?.view != null } }
-
-    private fun subjects() = ((hostController.get().supportFragmentManager.findFragmentById(R.id.host_container)!!.requireView()
-        .findViewById<View>(R.id.smartInboxHeaderContainer).parent as ViewGroup)
-        .children.filterIsInstance<RecyclerView>().single().adapter as MailListRecyclerViewAdapter).currentList.map { it.subject }
 
     private fun openDebugSettings() {
         val host = host()
@@ -96,7 +89,7 @@ class DebugSettingsTest {
         val main = hostController.pause().resume().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!.requireView() is ComposeView)
         main.clickDrawerRow("Sent")
-        waitUntil { subjects() == listOf("Report") }
+        waitUntil { main.mailSubjects() == listOf("Report") }
         val drawer = host().supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!
         assertFalse(drawer.requireView() is ComposeView)
     }

@@ -22,9 +22,11 @@ import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRe
 import com.meltarix.portal.navigationDrawer.repo.NavigationDrawerRepo
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.map
 import kotlin.coroutines.CoroutineContext
 
@@ -55,7 +57,7 @@ class NavigationDrawerClassicViewModel(
      * This defaults to false until the virtual folder load has stored a value.
      */
     val isTeaserVisible: Boolean get() = savedStateBundle.get<Boolean>(TEASER_VISIBILITY_KEY) ?: false
-    private fun setTeaserVisible(visible: Boolean) = savedStateBundle.set(TEASER_VISIBILITY_KEY, visible)
+    private suspend fun setTeaserVisible(visible: Boolean) = withContext(Dispatchers.Main) { savedStateBundle.set(TEASER_VISIBILITY_KEY, visible) }
 
     var selectedFolder: Folder
 

@@ -30,7 +30,6 @@ import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 
 /**
@@ -108,7 +107,7 @@ class NavigationDrawerViewModelComposeFactory(owner: SavedStateRegistryOwner, de
         // key and modelClass are ignored: every request returns a
         // NavigationDrawerViewModelComposeImpl, cast to T without a check.
         return NavigationDrawerViewModelComposeImpl(
-            Dispatchers.IO,
+            backgroundDispatcher,
             preferences,
             drawerAccountListRepo,
             inAppUpdateHelper,

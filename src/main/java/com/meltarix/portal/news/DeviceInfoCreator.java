@@ -9,6 +9,7 @@ import com.meltarix.portal.ads.DeviceTargetingHelper;
 import com.meltarix.portal.helper.ConnectivityManagerWrapper;
 import com.meltarix.portal.injection.ApplicationComponent;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.mail.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class DeviceInfoCreator {
         // filled object is still returned.
         try {
             deviceInfos.put(APILEVEL_INFO, Build.VERSION.SDK_INT);
-            deviceInfos.put(APPVERS_INFO, "7.26");
+            deviceInfos.put(APPVERS_INFO, BuildConfig.VERSION_NAME);
             deviceInfos.put(NET_INFO, deviceTargetingHelper.getActiveNetworkName());
             // Width and height go out as strings, while apilevel is a number.
             deviceInfos.put(SCREENSIZEWIDTH_INFO, String.valueOf(metrics.widthPixels));

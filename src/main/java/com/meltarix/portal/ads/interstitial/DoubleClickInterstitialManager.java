@@ -105,26 +105,31 @@ public class DoubleClickInterstitialManager extends AdManagerInterstitialAdLoadC
     @Override
     public void onAdLoaded(AdManagerInterstitialAd adManagerInterstitialAd) {
         Timber.d("onAdLoaded %s", adManagerInterstitialAd);
+        // The ad keeps the callback it was loaded for, so a later request does not take its events.
+        final DoubleClickInterstitialCallback callback = doubleClickInterstitialCallback;
         // Listeners are attached before show() so no display or dismiss event is missed.
         adManagerInterstitialAd.setAppEventListener(this);
         adManagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 Timber.i("The ad was dismissed.");
-                doubleClickInterstitialCallback.onInterstitialDismiss();
+                callback.onInterstitialDismiss();
 
-                doubleClickInterstitialCallback = null;
+                if (doubleClickInterstitialCallback == callback) {
+                    doubleClickInterstitialCallback = null;
+                }
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(final AdError adError) {
                 Timber.w("The ad failed to show. %s", adError);
+                callback.onInterstitialFailedToLoad();
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
                 Timber.i("The ad was shown.");
-                doubleClickInterstitialCallback.onInterstitialDisplay();
+                callback.onInterstitialDisplay();
             }
 
 
@@ -141,7 +146,7 @@ public class DoubleClickInterstitialManager extends AdManagerInterstitialAdLoadC
     @Override
     public void onAdFailedToLoad(final LoadAdError loadAdError) {
         Timber.w("Error displaying a Doubleclick ad - %s", loadAdError);
-        // Only load failures reach the caller; show failures are just logged above.
+        // Show failures reach the caller the same way, from the callback above.
         doubleClickInterstitialCallback.onInterstitialFailedToLoad();
     }
 

@@ -208,6 +208,7 @@ public class RestAccountSetUpController implements AccountSetUpInterface {
             if (response.isSuccessful()) {
                 account.setCanUseContactSync("NONE".equals(response.body().string()));
             } else {
+                response.close();
                 throw new IOException("Could not get OXType of account");
             }
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meltarix.portal.ads.ApplicationHelper;
+import com.meltarix.portal.mail.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public final class PrefsAppVersionHistoryFactory implements AppVersionHistoryFac
             }
         }
 
-        int currentVersion = applicationHelper.generateVersionCodeInt("7.26");
+        int currentVersion = applicationHelper.generateVersionCodeInt(BuildConfig.VERSION_NAME);
 
         // append current version if it's a new one
         if (versions.size() == 0 || versions.get(versions.size() - 1) != currentVersion) {
@@ -87,11 +88,11 @@ public final class PrefsAppVersionHistoryFactory implements AppVersionHistoryFac
     }
 
     private List<String> getFormattedVersionHistory(SharedPreferences prefs) {
-        String currentVersion = "7.26";
+        String currentVersion = BuildConfig.VERSION_NAME;
         String formattedHistory = prefs.getString(KEY_VERSIONS_FORMATTED, "");
         // The stored string ends with a separator, and split drops trailing empty strings. So
-        // "7.25,7.26," yields two names.
-        List<String> versions = new ArrayList<>(Arrays.asList(formattedHistory.split(",")));
+        // "7.25,7.26," yields two names, and nothing stored yields none.
+        List<String> versions = formattedHistory.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(formattedHistory.split(",")));
         //Don't rewrite when current version is already in history
         if (formattedHistory.contains(currentVersion)) {
             return versions;

@@ -18,7 +18,6 @@ import com.meltarix.portal.ui.maildetails.SmartInboxViewTrackingCallback
 import de.web.mobile.android.mail.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * Base class for smart inbox header fragments.
@@ -167,7 +166,7 @@ abstract class SmartInboxHeaderFragment(
     }
 
     // Maps the folder type id reported by the view model to the header type
-    private fun getSmartInboxMailType(folder: Folder) = when (runBlocking { smartInboxHeaderViewModel.getFolderType(folder) }) {
+    private suspend fun getSmartInboxMailType(folder: Folder) = when (smartInboxHeaderViewModel.getFolderType(folder)) {
         11 -> SmartHeaderType.TNT
         10 -> SmartHeaderType.NEWSLETTER
         14 -> SmartHeaderType.SOCIAL_MEDIA

@@ -9,6 +9,8 @@ import com.meltarix.portal.android.mail.tracking.TrackerSection
 import com.meltarix.portal.helper.FolderHelperWrapper
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SmartInboxHeaderViewModel(
     private val preferences: Preferences,
@@ -31,5 +33,5 @@ class SmartInboxHeaderViewModel(
         tracker.callTracker(accountId, section, label)
     }
 
-    fun getFolderType(folder: Folder): Int = folderHelperWrapper.getFolderType(folder)
+    suspend fun getFolderType(folder: Folder): Int = withContext(Dispatchers.IO) { folderHelperWrapper.getFolderType(folder) }
 }

@@ -168,7 +168,7 @@ class MainFragmentTest {
         inbox.remove(0)
         inbox.getJSONObject(0).put("seen", true).put("flagged", false)
             .put("dispositionNotificationSubmissionUri", "mdn/m2").put("denyDispositionNotificationSubmissionUri", "deny/m2")
-            .getJSONObject("attribute").put("virtualFolderIdentifiers", JSONArray(listOf("99")))
+            .getJSONObject("attribute").put("virtualFolderIdentifiers", JSONArray())
         inbox.getJSONObject(1).put("replied", false).put("attachments", JSONObject().put("attachment", JSONArray().put(
             JSONObject().put("uri", "att/menu").put("name", "menu.png").put("inline", true))))
             .getJSONObject("attribute").put("virtualFolderIdentifiers", JSONArray(listOf("12")))
@@ -180,7 +180,7 @@ class MainFragmentTest {
         with(mails["m2"]!!) {
             assertEquals(listOf(false, false, true), listOf(unread, starred, dispositionNotificationExpected))
         }
-        assertEquals(listOf("11"), refs(mails["m2"]))
+        assertEquals(emptyList<String>(), refs(mails["m2"]))
         with(mails["m3"]!!) {
             assertEquals(listOf(lunchId, 0L), listOf(id, if (answered) 1L else 0L))
             assertTrue(hasAttachments && !hasNonInlineAttachments)

@@ -130,8 +130,11 @@ class PermissionPlayOutTest {
         store.edit().putString("mode", "ALL").commit()
         activity.logic().onLeadgenAdClicked(Usecase.LeadgenAd(0, "leadgen_tcf"))
 
-        assertEquals("leadgen_tcf", JSONObject(activity.layer().page().getSettings())["layer"])
+        val page = activity.layer().page()
+        assertEquals("leadgen_tcf", JSONObject(page.getSettings())["layer"])
         assertEquals(listOf("/token?account=${anna.uuid}"), standIn.requests)
+        page.showWebView("permtype=tcf")
+        waitUntil { BrainTrackingEventDao(app).popEventsForUser(anna.id)[anna.id].orEmpty().any { "usecase=leadgen" in it.params } }
     }
 
     @Test

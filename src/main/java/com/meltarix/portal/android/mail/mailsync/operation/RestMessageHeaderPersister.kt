@@ -171,9 +171,9 @@ class RestMessageHeaderPersister @Inject constructor(
                     }.orEmpty()
             }.filterNotNull()
 
-        // Old refs are deleted only for mails that get at least one new ref, so a mail whose
-        // identifiers all fail to match keeps its previous refs.
-        mailSyncRepository.deleteXRefsByMailIds(refsToInsert.map { it.mailId }.toSet())
+        // Old refs are deleted for every mail found, so a mail whose identifiers all fail to
+        // match loses its previous refs.
+        mailSyncRepository.deleteXRefsByMailIds(mailEntities.map { it.id }.toSet())
         mailSyncRepository.insertOrUpdateXRefs(refsToInsert)
     }
 

@@ -10,24 +10,24 @@ internal class CategoriesModeCollector(
     override suspend fun emit(value: CategoriesMode?) {
         Timber.d("applying new categories mode: $value")
         // make sure that every set of `selectedFolderAfterRefresh` will be used only once
-        var selectedFolderAfterRefresh: Folder? = value?.let {
+        val selectedFolderAfterRefresh: Folder? = value?.let {
             it.selectedFolderAfterRefresh?.also { _ ->
                 it.selectedFolderAfterRefresh = null
             }
         }
         if (value is CategoriesMode.Classical) {
-            // -100 is the account id used when no account is selected
-            val isFolderSelectAccount = viewModel.selectedAccountId == -100L
-            if (!isFolderSelectAccount) {
+            // -100 is the account id of the unified inbox
+            val isUnifiedAccountId = viewModel.selectedAccountId == -100L
+            if (!isUnifiedAccountId) {
                 viewModel.getVirtualFolders(
                     CategoriesModeRefreshListener(viewModel, selectedFolderAfterRefresh),
                 )
             }
-            viewModel.showAllFoldersButtonVisible.value = !isFolderSelectAccount
-            viewModel.foldersTitleButtonsAreVisible.value = !isFolderSelectAccount
+            viewModel.showAllFoldersButtonVisible.value = !isUnifiedAccountId
+            viewModel.foldersTitleButtonsAreVisible.value = !isUnifiedAccountId
             viewModel.categoriesMode.value =
                 value.copy(
-                    !isFolderSelectAccount && !viewModel.isOneInboxEnabledForAccount(),
+                    !isUnifiedAccountId && !viewModel.isOneInboxEnabledForAccount(),
                 )
         } else {
             viewModel.categoriesMode.value =

@@ -1,26 +1,27 @@
 package com.meltarix.portal.navigationDrawer.compose
 
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.featuretoggle.FeatureEnum
 import com.meltarix.portal.helper.FolderHelper
 import com.meltarix.portal.model.Folder
 
 internal class FolderSelectionUpdater(
     private val viewModel: NavigationDrawerViewModelComposeImpl,
-    private val selectedFolder: Folder,
+    private val folderToSelect: Folder,
 ) {
 
-    suspend operator fun invoke(folder: Folder) {
-        // select the given folder if the current one is invalid, or is of type 0 while OneInbox is active
-        if (folder.isInvalidFolder ||
+    suspend operator fun invoke(currentFolder: Folder) {
+        // select the given folder if the current one is invalid, or has no type while OneInbox is active
+        if (currentFolder.isInvalidFolder ||
             (
-                    FolderHelper.getFolderType(folder) == 0 &&
+                    FolderHelper.getFolderType(currentFolder) == FolderTypes.NONE &&
                             viewModel.featureManager.isFeatureActivatedForAccount(
                                 viewModel.selectedAccountId,
                                 FeatureEnum.ONE_INBOX,
                             )
                     )
         ) {
-            viewModel.navigationDrawerManager.setSelectedFolder(selectedFolder)
+            viewModel.navigationDrawerManager.setSelectedFolder(folderToSelect)
         }
     }
 }

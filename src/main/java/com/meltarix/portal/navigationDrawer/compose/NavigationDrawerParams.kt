@@ -15,6 +15,6 @@ internal data class NavigationDrawerParams(
     val hostActivityApi: HostActivityApi,
     val accountUIEvents: AccountUiEvents,
     val trackerHelper: Lazy<MailModuleTracker>,
-    var pinLockManager: PinLockManager,
+    val pinLockManager: PinLockManager,
     val saveAndRetrievePremiumFragment: (foldersAmount: Int, fragmentInstance: Fragment) -> Unit
 )

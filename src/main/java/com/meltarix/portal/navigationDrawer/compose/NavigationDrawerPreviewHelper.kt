@@ -81,9 +81,9 @@ private val previewNormalFolders = listOf(
 )
 
 @Composable
-internal fun navigationDrawerParamsForPreview(compose: NavigationDrawerViewModelCompose = getViewModelForPreview()) =
+internal fun navigationDrawerParamsForPreview(viewModel: NavigationDrawerViewModelCompose = getViewModelForPreview()) =
     NavigationDrawerParams(
-        viewModel = compose,
+        viewModel = viewModel,
         hostActivityApi = getHostActivityApiForPreview(),
         accountUIEvents = { },
         trackerHelper = mailModuleTracker,
@@ -199,7 +199,7 @@ internal fun getViewModelForPreview() = object : NavigationDrawerViewModelCompos
         return false
     }
 
-    override fun changeIsSmartInboxExpandedStatus(isVisible: Boolean) {
+    override fun changeIsSmartInboxExpandedStatus(isExpanded: Boolean) {
         // preview, do nothing
     }
 
@@ -212,7 +212,7 @@ internal fun getViewModelForPreview() = object : NavigationDrawerViewModelCompos
 /**
  * Suppresses the empty-body check for the Unit-returning overrides below.
  */
-@Suppress("EmptyKotlinUnitFunction") // EmptyFunctionBlock
+@Suppress("EmptyFunctionBlock")
 private fun getHostActivityApiForPreview() = object : HostActivityApi {
     override fun showBottomNavigation() = Unit
     override fun hideBottomNavigation() = Unit

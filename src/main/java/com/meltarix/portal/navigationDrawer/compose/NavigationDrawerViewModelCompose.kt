@@ -57,7 +57,7 @@ interface NavigationDrawerViewModelCompose {
 
     fun trackIapEntryPoint(trackerSection: TrackerSection, mediaCode: String)
 
-    fun changeIsSmartInboxExpandedStatus(isVisible: Boolean)
+    fun changeIsSmartInboxExpandedStatus(isExpanded: Boolean)
 
     fun onFolderSelected(folderRepresentation: NavigationDrawerFolderRepresentation)
 

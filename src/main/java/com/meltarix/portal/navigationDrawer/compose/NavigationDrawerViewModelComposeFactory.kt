@@ -21,6 +21,7 @@ import com.meltarix.portal.manager.PayMailManager
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.navigationDrawer.repo.DefaultNavigationDrawerRepo
 import com.meltarix.portal.navigationDrawer.repo.DrawerAccountListRepo
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.navigationDrawer.ui.WebDe3WayInboxFolderNameSetter
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.ui.SpinnerStateManager
@@ -98,8 +99,7 @@ class NavigationDrawerViewModelComposeFactory(owner: SavedStateRegistryOwner, de
      * Reading one before injection throws UninitializedPropertyAccessException.
      */
     init{
-        val component = ComponentProvider.getApplicationComponent()
-        component.inject(this)
+        ComponentProvider.getApplicationComponent().inject(this)
     }
 
     @FlowPreview
@@ -126,15 +126,15 @@ class NavigationDrawerViewModelComposeFactory(owner: SavedStateRegistryOwner, de
             navigationDrawerManager.apply {
                 // Only an explicit true forces the selection. A missing or false flag leaves the
                 // manager's current account and folder untouched.
-                if (handle.get<Boolean?>("NavigationDrawerFragment.ForceSetFolder") == true) {
+                if (handle.get<Boolean?>(NavigationDrawerFragment.FORCE_SET_FOLDER_KEY) == true) {
                     // The account is changed only when an id is stored under this key.
-                    handle.get<Long?>("NavigationDrawerFragment.AccountId")?.let { accountId ->
+                    handle.get<Long?>(NavigationDrawerFragment.ACCOUNT_ID_KEY)?.let { accountId ->
                         setSelectedAccount(accountId)
                     }
                     // Called whenever the flag is true, even without a stored folder, in which
                     // case null is passed.
                     setForceSetFolder(
-                        handle.get<Folder?>("NavigationDrawerFragment.Folder"),
+                        handle.get<Folder?>(NavigationDrawerFragment.FOLDER_KEY),
                     )
                 }
             },

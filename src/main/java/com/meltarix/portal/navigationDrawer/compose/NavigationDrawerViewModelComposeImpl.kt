@@ -13,6 +13,7 @@ import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
 import com.meltarix.portal.android.mail.tracking.TrackerSection
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.controller.rest.CommandsProvider
 import com.meltarix.portal.core.restmail.SpamSetting
 import com.meltarix.portal.featuretoggle.FeatureEnum
@@ -39,6 +40,7 @@ import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRe
 import com.meltarix.portal.navigationDrawer.repo.DrawerAccountListRepo
 import com.meltarix.portal.navigationDrawer.repo.NavigationDrawerRepo
 import com.meltarix.portal.navigationDrawer.ui.WebDe3WayInboxFolderNameSetter
+import com.meltarix.portal.oneinbox.navigationDrawer.NavigationDrawerOneInboxFragment
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.ui.SpinnerStateManager
 import com.meltarix.portal.ui.pinlock.PinLockManager
@@ -191,7 +193,7 @@ class NavigationDrawerViewModelComposeImpl(
     internal fun onGetFoldersCompleted(folderToSelect: Folder?) {
         // A null folder does nothing. An invalid folder makes the categories mode be determined
         // again for the selected account. Any other folder is selected whenever the
-        // selected-folder flow reports an invalid folder, or one of type 0 while One Inbox is on.
+        // selected-folder flow reports an invalid folder, or one with no type while One Inbox is on.
         folderToSelect?.let { folder ->
             if (folder.isInvalidFolder) {
                 navigationDrawerManager.getSelectedAccount()?.let {
@@ -350,23 +352,22 @@ class NavigationDrawerViewModelComposeImpl(
         drawerFolder: DrawerFolder,
         smartInboxNavDrawerEntriesVisibility: SmartInboxNavDrawerEntriesVisibility,
     ): Boolean {
-        // Types 10, 16 and 17 all follow the newsletter state. Any type not listed here is hidden.
+        // The newsletter types, unread and archive included, all follow the newsletter state. Any type not listed here is hidden.
         return when (drawerFolder.type) {
-            10 -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-            11 -> smartInboxNavDrawerEntriesVisibility.ordersCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-            12 -> smartInboxNavDrawerEntriesVisibility.generalCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-            14 -> smartInboxNavDrawerEntriesVisibility.socialMediaCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-            16 -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-            17 -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.NEWSLETTER -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.ORDERS -> smartInboxNavDrawerEntriesVisibility.ordersCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.GENERAL -> smartInboxNavDrawerEntriesVisibility.generalCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.SOCIAL_MEDIA -> smartInboxNavDrawerEntriesVisibility.socialMediaCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.NEWSLETTER_UNREAD -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+            FolderTypes.NEWSLETTER_ARCHIVE -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
             else -> false
         }
     }
 
     override fun getNormalFolders(getFoldersCompleted: (List<NavigationDrawerFolderRepresentation>) -> Unit) {
-        // This flag and the collector's listener are local to each call, so the callback fires at most
-        // once per call. Every emission clears remoteRefreshingFolders, which ends a refresh started by
+        // The collector's listener is local to each call, so the callback fires at most once per
+        // call. Every emission clears remoteRefreshingFolders, which ends a refresh started by
         // the spinner or by remoteRefreshFolders.
-        var hasGetNormalFoldersCompleted = false
         getNormalFoldersJob?.cancel()
         getNormalFoldersJob = viewModelScope.launch(backgroundDispatcher) {
             // -100 is the account id of the unified inbox
@@ -390,7 +391,6 @@ class NavigationDrawerViewModelComposeImpl(
             } else {
                 normalFolders.value = listOf()
                 getFoldersCompleted(normalFolders.value)
-                hasGetNormalFoldersCompleted = true
                 remoteRefreshingFolders.value = false
             }
         }
@@ -420,10 +420,10 @@ class NavigationDrawerViewModelComposeImpl(
         if (categoriesMode.value is CategoriesMode.OneInbox) {
             // A stored 0 means "not yet recorded". The first time One Inbox is shown is written
             // once and never overwritten.
-            val oneInboxKey = sharedPreferences.getLong("ONE_INBOX_FIRST_SHOWN_TIME", 0)
-            if (oneInboxKey == 0L) {
+            val firstShownTime = sharedPreferences.getLong(NavigationDrawerOneInboxFragment.ONE_INBOX_FIRST_SHOWN_TIME, 0)
+            if (firstShownTime == 0L) {
                 sharedPreferences.edit {
-                    putLong("ONE_INBOX_FIRST_SHOWN_TIME", System.currentTimeMillis())
+                    putLong(NavigationDrawerOneInboxFragment.ONE_INBOX_FIRST_SHOWN_TIME, System.currentTimeMillis())
                     apply()
                 }
             }
@@ -452,10 +452,10 @@ class NavigationDrawerViewModelComposeImpl(
         }
     }
 
-    override fun changeIsSmartInboxExpandedStatus(isVisible: Boolean) {
-        (categoriesMode.value as? CategoriesMode.Classical)?.changeIsSmartInboxExpandedStatus(isVisible)
+    override fun changeIsSmartInboxExpandedStatus(isExpanded: Boolean) {
+        (categoriesMode.value as? CategoriesMode.Classical)?.changeIsSmartInboxExpandedStatus(isExpanded)
         getSelectedAccount()?.let { account ->
-            account.isSmartInboxFoldersCollapsed = !isVisible
+            account.isSmartInboxFoldersCollapsed = !isExpanded
         }
     }
 

@@ -7,8 +7,8 @@ internal class SelectedFolderUpdater(
 ) {
     suspend operator fun invoke(folder: Folder) {
         viewModel.selectedFolder.value = folder
-        val represents =
+        val folderRepresentation =
             viewModel.normalFolders.value.find { it.folder == folder } ?: viewModel.virtualFolders.value.find { it.folder == folder }
-        represents?.let { viewModel.folderSelectedOneShotState.setValue(it) }
+        folderRepresentation?.let { viewModel.folderSelectedOneShotState.setValue(it) }
     }
 }

@@ -1,1 +1,0 @@
-package com.meltarix.portal.navigationDrawer.compose

@@ -30,6 +30,7 @@ import com.meltarix.portal.mail.maillist.view.FragmentsSharedViewModel
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.navigationDrawer.NavigationDrawerContent
 import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFolderRecyclerViewAdapter
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.navigationDrawer.ui.OnFolderClicked
 import com.meltarix.portal.trackandtrace.ui.onboarding.OnboardingActivity
 import com.meltarix.portal.tracking.MailTrackerSections
@@ -54,7 +55,7 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
     lateinit var spinnerStateManager: SpinnerStateManager
 
     private lateinit var smartInboxTitleTextView: TextView
-    private lateinit var managerFoldersButton: ImageButton
+    private lateinit var manageFoldersButton: ImageButton
     private lateinit var smartInboxRecyclerView: RecyclerView
     private lateinit var folderRecyclerView: RecyclerView
     private lateinit var foldersVisibilityButton: Button
@@ -128,8 +129,8 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
         smartInboxTitleTextView = view.findViewById(R.id.smartInboxTitleTextView)
         smartInboxTitleTextView.setOnClickListener { onSmartInboxTitleClicked() }
 
-        managerFoldersButton = view.findViewById(R.id.manageFoldersImageButton)
-        managerFoldersButton.setOnClickListener { onManageFoldersClicked() }
+        manageFoldersButton = view.findViewById(R.id.manageFoldersImageButton)
+        manageFoldersButton.setOnClickListener { onManageFoldersClicked() }
 
         foldersVisibilityButton = view.findViewById(R.id.foldersVisibilityButton)
         // Unified accounts never show the folders visibility toggle.
@@ -284,33 +285,33 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
     /**
      * Any other drawable type is not animated, but the flag is still set to true.
      */
-    private fun animateDrawable(vdrawable: Drawable) {
+    private fun animateDrawable(vectorDrawable: Drawable) {
         // Restart the animation on every end until animating is stopped
-        if (vdrawable is AnimatedVectorDrawableCompat) {
-            vdrawable.start()
-            vdrawable.registerAnimationCallback(object :
+        if (vectorDrawable is AnimatedVectorDrawableCompat) {
+            vectorDrawable.start()
+            vectorDrawable.registerAnimationCallback(object :
                 Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
                     super.onAnimationEnd(drawable)
                     // Keeps looping while the flag is set; clearing it ends the loop only after
                     // the current cycle finishes.
                     if (isRefreshFoldersButtonAnimating) {
-                        vdrawable.start()
+                        vectorDrawable.start()
                     } else {
-                        vdrawable.unregisterAnimationCallback(this)
+                        vectorDrawable.unregisterAnimationCallback(this)
                     }
                 }
             })
-        } else if (vdrawable is AnimatedVectorDrawable) {
-            vdrawable.start()
-            vdrawable.registerAnimationCallback(object :
+        } else if (vectorDrawable is AnimatedVectorDrawable) {
+            vectorDrawable.start()
+            vectorDrawable.registerAnimationCallback(object :
                 Animatable2.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
                     super.onAnimationEnd(drawable)
                     if (isRefreshFoldersButtonAnimating) {
-                        vdrawable.start()
+                        vectorDrawable.start()
                     } else {
-                        vdrawable.unregisterAnimationCallback(this)
+                        vectorDrawable.unregisterAnimationCallback(this)
                     }
                 }
             })
@@ -319,10 +320,10 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
 
     private fun updateFolderActionButtons() {
         if (viewModel.shouldShowFolderActions()) {
-            managerFoldersButton.visibility = View.VISIBLE
+            manageFoldersButton.visibility = View.VISIBLE
             refreshFoldersImageButton.visibility = View.VISIBLE
         } else {
-            managerFoldersButton.visibility = View.GONE
+            manageFoldersButton.visibility = View.GONE
             refreshFoldersImageButton.visibility = View.GONE
         }
     }
@@ -342,11 +343,11 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
         updateSelectionInAdapter(newSelectedFolder)
     }
 
-    private fun updateSelectionInAdapter(newSelectedFolderId: Folder) {
+    private fun updateSelectionInAdapter(newSelectedFolder: Folder) {
         // An invalid folder leaves the previous selection in place in both adapters.
-        if (!newSelectedFolderId.isInvalidFolder) {
-            smartInboxFoldersRecyclerViewAdapter.selectionTracker.setSelection(newSelectedFolderId)
-            normalFoldersRecyclerViewAdapter.selectionTracker.setSelection(newSelectedFolderId)
+        if (!newSelectedFolder.isInvalidFolder) {
+            smartInboxFoldersRecyclerViewAdapter.selectionTracker.setSelection(newSelectedFolder)
+            normalFoldersRecyclerViewAdapter.selectionTracker.setSelection(newSelectedFolder)
         }
     }
 
@@ -438,8 +439,8 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys are read back through the bundle handed to the view model factory in
         // onCreate; renaming them here loses the restored state.
-        outState.putLong("NavigationDrawerFragment.AccountId", viewModel.accountId)
-        outState.putParcelable("NavigationDrawerFragment.Folder", viewModel.selectedFolder)
+        outState.putLong(NavigationDrawerFragment.ACCOUNT_ID_KEY, viewModel.accountId)
+        outState.putParcelable(NavigationDrawerFragment.FOLDER_KEY, viewModel.selectedFolder)
         super.onSaveInstanceState(outState)
     }
 
@@ -455,8 +456,7 @@ class NavigationDrawerClassicFragment : Fragment(), OnFolderClicked,
      * every selection callback is then skipped.
      */
     private fun getFolderSelectedListener(): FolderSelectedListener? {
-        val mainFragment: Fragment? = hostActivityApi?.currentMainFragment
-        return (mainFragment as? FolderSelectedListenerProvider)?.getFolderSelectedListener()
+        return (hostActivityApi?.currentMainFragment as? FolderSelectedListenerProvider)?.getFolderSelectedListener()
     }
 
     companion object {

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.featuretoggle.FeatureManager
 import com.meltarix.portal.flow.filterIterable
 import com.meltarix.portal.flow.mapIterable
@@ -20,6 +21,7 @@ import com.meltarix.portal.navigationDrawer.data.DrawerFolder
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerNonVirtualFolderRepresentation
 import com.meltarix.portal.navigationDrawer.data.NavigationDrawerVirtualFolderRepresentation
 import com.meltarix.portal.navigationDrawer.repo.NavigationDrawerRepo
+import com.meltarix.portal.navigationDrawer.ui.NavigationDrawerFragment
 import com.meltarix.portal.service.PersistentCommandEnqueuer
 import com.meltarix.portal.ui.smartinbox.SmartInboxPermissionStore
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlin.coroutines.CoroutineContext
 
 class NavigationDrawerClassicViewModel(
-    private val savedStateBundle: SavedStateHandle,
+    private val savedStateHandle: SavedStateHandle,
     private val smartInboxPermissionStore: SmartInboxPermissionStore,
     private val backgroundDispatcher: CoroutineContext,
     private val navigationDrawerRepo: NavigationDrawerRepo,
@@ -56,8 +58,8 @@ class NavigationDrawerClassicViewModel(
     /**
      * This defaults to false until the virtual folder load has stored a value.
      */
-    val isTeaserVisible: Boolean get() = savedStateBundle.get<Boolean>(TEASER_VISIBILITY_KEY) ?: false
-    private suspend fun setTeaserVisible(visible: Boolean) = withContext(Dispatchers.Main) { savedStateBundle.set(TEASER_VISIBILITY_KEY, visible) }
+    val isTeaserVisible: Boolean get() = savedStateHandle.get<Boolean>(TEASER_VISIBILITY_KEY) ?: false
+    private suspend fun setTeaserVisible(visible: Boolean) = withContext(Dispatchers.Main) { savedStateHandle.set(TEASER_VISIBILITY_KEY, visible) }
 
     var selectedFolder: Folder
 
@@ -66,7 +68,7 @@ class NavigationDrawerClassicViewModel(
      * declared before this block, because the refresh below already uses them.
      */
     init {
-        val savedFolder: Folder? = savedStateBundle.get("NavigationDrawerFragment.Folder")
+        val savedFolder: Folder? = savedStateHandle.get(NavigationDrawerFragment.FOLDER_KEY)
         selectedFolder = savedFolder ?: Folder.InvalidFolder
         // The refresh reads accountId inside background coroutines, so a missing saved account id
         // throws there, not in the constructor.
@@ -78,8 +80,8 @@ class NavigationDrawerClassicViewModel(
         set(value) = sharedPreferences.edit().putBoolean(SHOW_ALL_KEY, value).apply()
 
     var accountId: Long
-        get() = savedStateBundle.get<Long>("NavigationDrawerFragment.AccountId") ?: throw IllegalArgumentException("Account should not be null")
-        private set(value) = savedStateBundle.set("NavigationDrawerFragment.AccountId", value)
+        get() = savedStateHandle.get<Long>(NavigationDrawerFragment.ACCOUNT_ID_KEY) ?: throw IllegalArgumentException("Account should not be null")
+        private set(value) = savedStateHandle.set(NavigationDrawerFragment.ACCOUNT_ID_KEY, value)
 
     // -100 is the account id of the unified inbox
     val isUnifiedAccountId: Boolean get() = accountId == -100L
@@ -183,19 +185,19 @@ class NavigationDrawerClassicViewModel(
 
     internal fun isCategoryVisible(
         drawerFolder: DrawerFolder,
-        visibilityHelper: SmartInboxNavDrawerEntriesVisibility
+        visibility: SmartInboxNavDrawerEntriesVisibility
     ) = when (drawerFolder.type) {
-        // Type 17 is always shown. Any type not listed here is hidden.
-        12 ->
-            visibilityHelper.generalCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-        17 ->
+        // The newsletter archive is always shown. Any type not listed here is hidden.
+        FolderTypes.GENERAL ->
+            visibility.generalCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+        FolderTypes.NEWSLETTER_ARCHIVE ->
             true
-        14 ->
-            visibilityHelper.socialMediaCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-        11 ->
-            visibilityHelper.ordersCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
-        10 ->
-            visibilityHelper.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+        FolderTypes.SOCIAL_MEDIA ->
+            visibility.socialMediaCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+        FolderTypes.ORDERS ->
+            visibility.ordersCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
+        FolderTypes.NEWSLETTER ->
+            visibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
         else ->
             false
     }

@@ -69,6 +69,6 @@ internal class NavigationDrawerClassicViewModelFactory(
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context),
             commandEnqueuer = commandEnqueuer,
             trackerHelper = trackerHelper,
-            savedStateBundle = handle,
+            savedStateHandle = handle,
         ) as T
 }

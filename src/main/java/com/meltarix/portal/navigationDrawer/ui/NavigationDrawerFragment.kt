@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import com.google.android.material.snackbar.Snackbar
+
 import com.meltarix.portal.account.Account
 import com.meltarix.portal.account.Preferences
 import com.meltarix.portal.android.inapppurchase.data.EntryPointIntentData
@@ -36,6 +38,7 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.AccountUiEvents
 import com.meltarix.portal.android.lib.moduleintegrator.module.NavigationDrawerFragmentApi
 import com.meltarix.portal.android.lib.util.DeviceUtils
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.android.ui.ColoredSnackbar
 import com.meltarix.portal.featuretoggle.FeatureEnum.IAP_UPSELLING
 import com.meltarix.portal.featuretoggle.FeatureEnum.NEW_NAV_DRAWER
@@ -61,6 +64,7 @@ import com.meltarix.portal.pcl.RequestPCLWorker
 import com.meltarix.portal.tracking.MailTrackerSections.MAILVIEW_LOCK_APP
 import com.meltarix.portal.tracking.MailTrackerSections.NAVIGATION_DRAWER_UP_SELLING_CLICK
 import com.meltarix.portal.tracking.MailTrackerSections.NAVIGATION_DRAWER_UP_SELLING_VIEW
+import com.meltarix.portal.ui.HostActivity
 import com.meltarix.portal.ui.inapppurchase.InAppPurchaseSuccessDialog
 import com.meltarix.portal.ui.pinlock.PinLockManager
 import com.meltarix.portal.ui.preferences.AboutActivity
@@ -168,7 +172,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
                 }
 
                 InAppPurchaseActivityResult.ERROR_OBFUSCATED_USER_ID_EMPTY -> {
-                    ColoredSnackbar.make(requireView(), R.string.iap_error_user_id_empty, 0).show()
+                    ColoredSnackbar.make(requireView(), R.string.iap_error_user_id_empty, Snackbar.LENGTH_LONG).show()
                 }
 
                 else -> {
@@ -236,7 +240,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         } else {
             val view = inflater.inflate(R.layout.fragment_mail_drawer, container, false)
             accountListFragment =
-                childFragmentManager.findFragmentByTag("AccountListFragment") as DrawerAccountListFragment?
+                childFragmentManager.findFragmentByTag(DrawerAccountListFragment.TAG) as DrawerAccountListFragment?
             if (accountListFragment == null) {
                 accountListFragment =
                     DrawerAccountListFragment.newInstance(true, viewModel.accountId)
@@ -298,10 +302,10 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
             val isOneInbox = featureManager
                 .isFeatureActivatedForAccount(viewModel.accountId, ONE_INBOX)
             navigationDrawerContentFragment = if (isOneInbox) {
-                childFragmentManager.findFragmentByTag("NavigationDrawerOneInboxFragment")
+                childFragmentManager.findFragmentByTag(NavigationDrawerOneInboxFragment.TAG)
                     as? NavigationDrawerOneInboxFragment
             } else {
-                childFragmentManager.findFragmentByTag("NavigationDrawerClassicFragment")
+                childFragmentManager.findFragmentByTag(NavigationDrawerClassicFragment.TAG)
                     as? NavigationDrawerClassicFragment
             }
         }
@@ -324,9 +328,9 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         // row and its shadow always share one visibility.
         val isLocked = pinLockManager.isLockingEnabled
         drawerLockLayout.visibility = if (isLocked) View.VISIBLE else View.GONE
-        drawerLockShadowView.visibility = if (!isLocked) View.GONE else View.VISIBLE
+        drawerLockShadowView.visibility = if (isLocked) View.VISIBLE else View.GONE
         viewModel.checkIfFlexibleUpdateIsAvailable()
-        viewModel.shouldShowUpSelling
+        viewModel.updateShouldShowUpSelling()
         // An empty bundle stands in when there are no arguments. The bundle is used only if a new
         // content fragment must be created.
         initializeNavigationDrawerContentFragment(viewModel.accountId, viewModel.selectedFolder, arguments ?: Bundle())
@@ -430,7 +434,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         // Only animated icons, such as animated vector drawables, are started. A static icon is
         // left as is.
         if (settingsIcon is Animatable) {
-            (settingsIcon as Animatable).start()
+            settingsIcon.start()
         }
         startActivityForResult(Intent(activity, SettingsActivity::class.java), REQUEST_CODE_SETTINGS)
     }
@@ -451,19 +455,19 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         if (featureManager.isFeatureActivatedForAccount(account, IAP_UPSELLING)) {
             // Does nothing when the view model has no account, even if the feature is active.
             account?.let {
-                payMailManager.setAdvertisementStatus(2, account)
+                payMailManager.setAdvertisementStatus(PayMailManager.STATUS_PURCHASE_STARTED, account)
                 val flavor = it.loginName
-                val productId = getNawDrawerEntryPointPremium(account)
+                val productId = getNavDrawerEntryPointPremium(account)
                 val obfuscatedUserId = account.obfuscatedUserIdForIAP ?: ""
                 val brandId = getString(R.string.brand)
-                val iapCode = EntryPointIntentData(flavor, productId, obfuscatedUserId, brandId, "freeMail")
-                inAppPurchaseActivityLauncher.launch(iapCode)
+                val entryPointIntentData = EntryPointIntentData(flavor, productId, obfuscatedUserId, brandId, "freeMail")
+                inAppPurchaseActivityLauncher.launch(entryPointIntentData)
                 viewModel.trackIapEntryPoint(NAVIGATION_DRAWER_UP_SELLING_CLICK, getString(R.string.iap_media_code))
             }
         }
     }
 
-    private fun getNawDrawerEntryPointPremium(account: Account): String {
+    private fun getNavDrawerEntryPointPremium(account: Account): String {
         return EntryPoint.getEntryPointForAccount(account.isGMXCom, EntryPoint.MAIL_NAV_DRAWER)
     }
 
@@ -487,7 +491,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
         if (requestCode == REQUEST_CODE_SETTINGS) {
             // An account removed in the settings gives way to the next one; else the drawer is refreshed.
             if (preferences.getAccount(viewModel.accountId) == null && preferences.accounts.isNotEmpty()) {
-                (activity as com.meltarix.portal.ui.HostActivity).doAccountChange()
+                (activity as HostActivity).doAccountChange()
             } else {
                 reload()
             }
@@ -545,8 +549,8 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
      * for that account.
      */
     private fun isFolderInboxOfOneInbox(folderType: Int, accountId: Long): Boolean {
-        // 12 is the inbox folder type
-        return folderType == 12 &&
+        // One Inbox shows the General category as its inbox
+        return folderType == FolderTypes.GENERAL &&
             featureManager.isFeatureActivatedForAccount(accountId, ONE_INBOX)
     }
 
@@ -567,7 +571,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
             .isFeatureActivatedForAccount(newAccountId, ONE_INBOX)
         val folderNavigationFragment: NavigationDrawerContent? = if (isOneInbox) {
             val oneInboxFragment = childFragmentManager.findFragmentByTag(
-                "NavigationDrawerOneInboxFragment",
+                NavigationDrawerOneInboxFragment.TAG,
             ) as NavigationDrawerOneInboxFragment?
             if (oneInboxFragment == null) {
                 getNavigationDrawerOneInboxFragment(bundle)
@@ -576,7 +580,7 @@ class NavigationDrawerFragment : Fragment(), NavigationDrawerFragmentApi, OnBann
             }
         } else {
             val classicFragment = childFragmentManager.findFragmentByTag(
-                "NavigationDrawerClassicFragment",
+                NavigationDrawerClassicFragment.TAG,
             ) as NavigationDrawerClassicFragment?
             if (classicFragment == null) {
                 getNavigationDrawerClassicFragment(bundle)

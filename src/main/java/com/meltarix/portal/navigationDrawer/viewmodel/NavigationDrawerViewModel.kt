@@ -57,20 +57,19 @@ class NavigationDrawerViewModel(
     val shouldShowUpSellingLiveData: LiveData<Boolean> = mutableShouldShowUpSelling
 
     /**
-     * Reading it works out again whether upselling is shown for the account.
+     * Works out again whether upselling is shown for the account.
      */
-    val shouldShowUpSelling: Unit
-        get() {
-            viewModelScope.launch {
-                mutableShouldShowUpSelling.value = withContext(backgroundDispatcher) {
-                    account?.let {
-                        featureManager.isFeatureActivatedForAccount(it, FeatureEnum.IAP_UPSELLING) &&
-                            payMailManager.isUpsellingPossible(it) &&
-                            iapWrapper.isEntryPointAvailable(EntryPoint.getEntryPointForAccount(it.isGMXCom, EntryPoint.MAIL_NAV_DRAWER))
-                    } ?: false
-                }
+    fun updateShouldShowUpSelling() {
+        viewModelScope.launch {
+            mutableShouldShowUpSelling.value = withContext(backgroundDispatcher) {
+                account?.let {
+                    featureManager.isFeatureActivatedForAccount(it, FeatureEnum.IAP_UPSELLING) &&
+                        payMailManager.isUpsellingPossible(it) &&
+                        iapWrapper.isEntryPointAvailable(EntryPoint.getEntryPointForAccount(it.isGMXCom, EntryPoint.MAIL_NAV_DRAWER))
+                } ?: false
             }
         }
+    }
 
     init {
         inAppUpdateHelper.setAvailabilityListener(this)

@@ -265,11 +265,11 @@ public class RestAccountSetUpController implements AccountSetUpInterface {
 
         final boolean isGcmSupported = playStoreAvailabilityHelper.isGooglePlayServiceAvailable();
         restAccount.setUsingPush(isGcmSupported);
-        final long aDayMillis = 1000 * 60 * 30;
+        final long halfHourMillis = 1000 * 60 * 30;
         if (isGcmSupported) {
-            restAccount.setAutomaticCheckIntervalMinutes((int)(aDayMillis * 6 / 60000));
+            restAccount.setAutomaticCheckIntervalMinutes((int)(halfHourMillis * 6 / 60000));
         }else{
-            restAccount.setAutomaticCheckIntervalMinutes((int)(aDayMillis / 60000));
+            restAccount.setAutomaticCheckIntervalMinutes((int)(halfHourMillis / 60000));
         }
 
         restAccount.initCapabilities();
@@ -294,7 +294,7 @@ public class RestAccountSetUpController implements AccountSetUpInterface {
         final long newAccountId = restAccount.getId();
         preferences.setLastUsedAccountId(newAccountId);
 
-        if (restAccount.getBrand() == 3) {
+        if (restAccount.getBrand() == Account.BRAND_EUE) {
             final Identity fallbackIdentity = Identity.localFallbackIdentity(
                     newAccountId,
                     restAccount.getName(),

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.injection.ComponentProvider
 import com.meltarix.portal.model.Folder
 import com.meltarix.portal.newsletter.tracking.NewsletterTracker
@@ -167,9 +168,9 @@ abstract class SmartInboxHeaderFragment(
 
     // Maps the folder type id reported by the view model to the header type
     private suspend fun getSmartInboxMailType(folder: Folder) = when (smartInboxHeaderViewModel.getFolderType(folder)) {
-        11 -> SmartHeaderType.TNT
-        10 -> SmartHeaderType.NEWSLETTER
-        14 -> SmartHeaderType.SOCIAL_MEDIA
+        FolderTypes.ORDERS -> SmartHeaderType.TNT
+        FolderTypes.NEWSLETTER -> SmartHeaderType.NEWSLETTER
+        FolderTypes.SOCIAL_MEDIA -> SmartHeaderType.SOCIAL_MEDIA
         else -> SmartHeaderType.NONE
     }
 

@@ -38,7 +38,7 @@ class RestMessageHeaderPersister @Inject constructor(
                 synced = true,
                 visible = true,
                 firstSync = true,
-                syncStatus = 0
+                syncStatus = MailSyncState.SYNCED.ordinal
             )
         }
         // A failed insert is only logged; the ref and attachment steps still run and find no rows
@@ -74,7 +74,7 @@ class RestMessageHeaderPersister @Inject constructor(
                     synced = notOlderThanSyncTs,
                     visible = notOlderThanSyncTs,
                     firstSync = false,
-                    syncStatus = 2
+                    syncStatus = MailSyncState.FROM_SEARCH.ordinal
                 ).apply { put("isHidden", 0) }
             } else {
                 mailSyncRepository.getMailByRemoteUuid(accountUuid, it.mailURI)?.let { entity ->
@@ -128,7 +128,7 @@ class RestMessageHeaderPersister @Inject constructor(
                     synced = true,
                     visible = true,
                     firstSync = true,
-                    syncStatus = 0
+                    syncStatus = MailSyncState.SYNCED.ordinal
                 )
             }
 

@@ -32,32 +32,32 @@ class AppSettingsModule(private val preferences: Preferences, private val contex
      */
     private lateinit var trackingToastSwitch: CheckBox
     private lateinit var trackingStageSwitch: SwitchCompat
-    private lateinit var iapEnabled: SwitchCompat
-    private lateinit var newNavDrawer: SwitchCompat
+    private lateinit var iapEnabledSwitch: SwitchCompat
+    private lateinit var newNavDrawerSwitch: SwitchCompat
     private lateinit var disableStrictModeSwitch: CheckBox
     private lateinit var cocosBucketEditText: EditText
     private lateinit var trafficControlHeaderEditText: EditText
     private lateinit var trafficControlModeSpinner: Spinner
     private lateinit var inboxAdsSmartCategoriesEditText: EditText
-    private lateinit var iapTrackFreeOverride: SwitchCompat
+    private lateinit var iapTrackFreeOverrideSwitch: SwitchCompat
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = inflater.inflate(R.layout.debug_module_content_aio, parent, false)
 
         trackingToastSwitch = view.findViewById(R.id.debug_tracking_toast_switch)
         trackingStageSwitch = view.findViewById(R.id.debug_tracking_toast_stage_switch)
-        iapEnabled = view.findViewById(R.id.debug_iap_enabled_switch)
-        newNavDrawer = view.findViewById(R.id.debug_new_navdrawer_switch)
+        iapEnabledSwitch = view.findViewById(R.id.debug_iap_enabled_switch)
+        newNavDrawerSwitch = view.findViewById(R.id.debug_new_navdrawer_switch)
         disableStrictModeSwitch = view.findViewById(R.id.debug_disable_strict_mode_switch)
         cocosBucketEditText = view.findViewById(R.id.debug_cocos_bucket_setting)
         trafficControlHeaderEditText = view.findViewById(R.id.debug_x_ui_app_header)
         inboxAdsSmartCategoriesEditText = view.findViewById(R.id.debug_inbox_ads_smart_categories)
-        iapTrackFreeOverride = view.findViewById(R.id.debug_trackfree_override_switch)
+        iapTrackFreeOverrideSwitch = view.findViewById(R.id.debug_trackfree_override_switch)
         trafficControlModeSpinner = view.findViewById(R.id.debug_traffic_control_mode)
 
         // This file is separate from the injected Preferences. TrafficControlTextWatcher also
         // writes the header key to this same file.
-        val preferences = trafficControlModeSpinner.context.getSharedPreferences(
+        val trafficControlPreferences = trafficControlModeSpinner.context.getSharedPreferences(
             "TrafficControlPreferences",
             Context.MODE_PRIVATE
         )
@@ -66,7 +66,7 @@ class AppSettingsModule(private val preferences: Preferences, private val contex
             override fun onItemSelected(adapterView: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
                 // Only the list position is stored, so reordering the spinner entries changes
                 // which mode a saved value selects.
-                preferences.edit().putInt("TrafficControlSelectedMode", position).apply()
+                trafficControlPreferences.edit().putInt("TrafficControlSelectedMode", position).apply()
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -74,18 +74,18 @@ class AppSettingsModule(private val preferences: Preferences, private val contex
         // The listener is attached before this call, so restoring the saved position runs
         // onItemSelected and writes the same index back. With nothing stored, the first entry (0)
         // is selected.
-        trafficControlModeSpinner.setSelection(preferences.getInt("TrafficControlSelectedMode", 0))
+        trafficControlModeSpinner.setSelection(trafficControlPreferences.getInt("TrafficControlSelectedMode", 0))
 
         trackingToastSwitch.setOnCheckedChangeListener { _, isOn -> onDebugTrackingToggled(isOn) }
         trackingStageSwitch.setOnCheckedChangeListener { _, isOn -> onDebugTrackingStageToggled(isOn) }
-        iapEnabled.setOnCheckedChangeListener { _, isChecked -> this.onDebugIapToggled(isChecked) }
-        newNavDrawer.setOnCheckedChangeListener { _, isOn ->
+        iapEnabledSwitch.setOnCheckedChangeListener { _, isOn -> onDebugIapToggled(isOn) }
+        newNavDrawerSwitch.setOnCheckedChangeListener { _, isOn ->
             onDebugNavDrawerToggled(isOn)
             // The toast shows on every change, in either direction, once the new value is stored.
             Toast.makeText(context, "Please restart the app", Toast.LENGTH_LONG).show()
         }
         disableStrictModeSwitch.setOnCheckedChangeListener { _, isOn -> onDebugStrictModeSwitchToggled(isOn) }
-        iapTrackFreeOverride.setOnCheckedChangeListener { _, isOn -> onIapTrackFreeOverrideSwitchToggled(isOn) }
+        iapTrackFreeOverrideSwitch.setOnCheckedChangeListener { _, isOn -> onIapTrackFreeOverrideSwitchToggled(isOn) }
 
         cocosBucketEditText.addTextChangedListener(CocosBucketTextWatcher())
         trafficControlHeaderEditText.addTextChangedListener(TrafficControlTextWatcher())
@@ -169,14 +169,14 @@ class AppSettingsModule(private val preferences: Preferences, private val contex
 
     override fun onOpened() {
         // Setting isChecked runs the change listener when the state changes. That writes the value
-        // back, and for newNavDrawer it also shows the restart toast. Prelive and nav drawer
+        // back, and for newNavDrawerSwitch it also shows the restart toast. Prelive and nav drawer
         // default to on; the rest default to off.
         trackingToastSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_TRACKING_TOASTS, false)
         trackingStageSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_TRACKING_PRELIVE, true)
         disableStrictModeSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_STRICT_MODE_NO_DEATH, false)
-        iapEnabled.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_IAP_UPSELLING, false)
-        iapTrackFreeOverride.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_IAP_TRACKFREE_OVERRIDE, false)
-        newNavDrawer.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_NEW_NAV_DRAWER, true)
+        iapEnabledSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_IAP_UPSELLING, false)
+        iapTrackFreeOverrideSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_IAP_TRACKFREE_OVERRIDE, false)
+        newNavDrawerSwitch.isChecked = preferences.preferences.getBoolean(PREF_DEBUG_NEW_NAV_DRAWER, true)
     }
 
     private inner class CocosBucketTextWatcher : TextWatcher {

@@ -71,14 +71,14 @@ public class NewsPushHandler implements Push {
 
     private final NewsPreferenceManager newsPreferenceManager;
 
-    private final boolean breakingNewsHighlightEnabled;
+    private final boolean breakingNewsAlwaysSubscribed;
 
     public NewsPushHandler() {
         ComponentProvider.getApplicationComponent().inject(this);
         newsPreferenceManager = new NewsPreferenceManager();
         // Read once, after injection has run, because featureManager is null until inject() fills
         // it. Later toggle changes do not affect shouldRegister on this instance.
-        breakingNewsHighlightEnabled = featureManager.isFeatureEnabled(FeatureEnum.BREAKING_NEWS_ALWAYS_SUBSCRIBED);
+        breakingNewsAlwaysSubscribed = featureManager.isFeatureEnabled(FeatureEnum.BREAKING_NEWS_ALWAYS_SUBSCRIBED);
 
         initApplicationId();
     }
@@ -132,13 +132,13 @@ public class NewsPushHandler implements Push {
      */
     protected boolean shouldRegister() {
         boolean doRegister;
-        long actualDate = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
-        if (breakingNewsHighlightEnabled) {
-            doRegister = (newsPreferenceManager.getLastPushKeepAliveDate() + ONE_WEEK_MILLISECONDS) < actualDate;
+        if (breakingNewsAlwaysSubscribed) {
+            doRegister = (newsPreferenceManager.getLastPushKeepAliveDate() + ONE_WEEK_MILLISECONDS) < now;
         } else {
             doRegister = newsPreferenceManager.isBreakingNewsNotificationEnabled()
-                    && (newsPreferenceManager.getLastPushKeepAliveDate() + ONE_WEEK_MILLISECONDS) < actualDate;
+                    && (newsPreferenceManager.getLastPushKeepAliveDate() + ONE_WEEK_MILLISECONDS) < now;
         }
 
         return doRegister;
@@ -157,9 +157,9 @@ public class NewsPushHandler implements Push {
             String displayMessage = message.getStringExtra(NEWS_PUSH_INTENT_EXTRA_MESSAGE);
             String url = message.getStringExtra(NEWS_PUSH_INTENT_EXTRA_URL);
 
-            String breakingNewsTitleRaw = context.getString(R.string.label) + " "
+            String breakingNewsTitle = context.getString(R.string.label) + " "
                     + context.getString(R.string.news_breaking_news_notification_title);
-            Notification notification = createNotification(notificationBuilder, displayMessage, breakingNewsTitleRaw,
+            Notification notification = createNotification(notificationBuilder, displayMessage, breakingNewsTitle,
                     createPendingIntent(url));
             // The fixed tag and ID make each new breaking-news push replace the previous
             // notification instead of stacking.
@@ -189,7 +189,7 @@ public class NewsPushHandler implements Push {
      * notification once it is tapped.
      */
     protected Notification createNotification(NotificationCompat.Builder notificationBuilder, String displayMessage,
-            String rawMessage, PendingIntent pendingContentIntent) {
+            String title, PendingIntent pendingContentIntent) {
 
         return notificationBuilder
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(displayMessage))
@@ -197,7 +197,7 @@ public class NewsPushHandler implements Push {
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
                 .setShowWhen(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setContentTitle(rawMessage)
+                .setContentTitle(title)
                 .setContentText(displayMessage)
                 .setContentIntent(pendingContentIntent)
                 .setChannelId(BREAKING_NEWS_NOTIFICATION_CHANNEL)

@@ -28,8 +28,8 @@ class PermissionPlayOutLogicFragment : Fragment() {
         viewModel = ViewModelProvider(this, viewModelFactory)[PermissionPlayOutLogicViewModel::class.java]
 
         viewModel.showPPPDialogEvent.observe(this, Observer { eventWrapper ->
-            eventWrapper?.contentIfNotHandled?.let { webWrapper ->
-                initPermissionPlayOutWebView(webWrapper)
+            eventWrapper?.contentIfNotHandled?.let { dialogInfo ->
+                initPermissionPlayOutWebView(dialogInfo)
             }
         })
 
@@ -68,7 +68,7 @@ class PermissionPlayOutLogicFragment : Fragment() {
 
     // Only asks the view model when no dialog is currently shown
     private fun checkIfShouldShowPPPDialogFragment(usecase: Usecase) {
-        if (this.parentFragmentManager.findFragmentByTag("PermissionPlayOutDialogFragment") == null) {
+        if (parentFragmentManager.findFragmentByTag("PermissionPlayOutDialogFragment") == null) {
             viewModel.checkPermissionPlayOut(usecase)
         }
     }
@@ -77,9 +77,9 @@ class PermissionPlayOutLogicFragment : Fragment() {
         // Skipped while detached or finishing; the tag check keeps repeated show events from
         // stacking a second progress overlay.
         if (isAdded && activity?.isFinishing == false) {
-            if (this.parentFragmentManager.findFragmentByTag("PermissionPlayOutProgressFragment") == null) {
+            if (parentFragmentManager.findFragmentByTag("PermissionPlayOutProgressFragment") == null) {
                 Timber.d("Show PermissionPlayOutProgressFragment")
-                this.parentFragmentManager
+                parentFragmentManager
                     .beginTransaction()
                     .add(
                         R.id.host_container,
@@ -94,11 +94,11 @@ class PermissionPlayOutLogicFragment : Fragment() {
     private fun hidePPPForceModeBlockingProgress() {
         if (isAdded) {
             val fragment =
-                this.parentFragmentManager.findFragmentByTag("PermissionPlayOutProgressFragment")
+                parentFragmentManager.findFragmentByTag("PermissionPlayOutProgressFragment")
             // Nothing is removed if the overlay was never added, so hiding twice does nothing.
             if (activity?.isFinishing == false && fragment != null) {
                 Timber.d("Hide PermissionPlayOutProgressFragment")
-                this.parentFragmentManager
+                parentFragmentManager
                     .beginTransaction()
                     .remove(fragment)
                     .commitAllowingStateLoss()
@@ -112,9 +112,9 @@ class PermissionPlayOutLogicFragment : Fragment() {
             if (activity?.isFinishing == false) {
                 // Checked again because another dialog may have been added between the request and
                 // this event.
-                if (this.parentFragmentManager.findFragmentByTag("PermissionPlayOutDialogFragment") == null) {
+                if (parentFragmentManager.findFragmentByTag("PermissionPlayOutDialogFragment") == null) {
                     Timber.d("init WebView with settings: %s", pppDialogInfoWrapper.pppSettings)
-                    this.parentFragmentManager
+                    parentFragmentManager
                         .beginTransaction()
                         .addToBackStack("PermissionPlayOutDialogFragment")
                         .add(

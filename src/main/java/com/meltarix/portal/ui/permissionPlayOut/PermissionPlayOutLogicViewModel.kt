@@ -52,7 +52,7 @@ class PermissionPlayOutLogicViewModel(
     // -333 marks "no account to check"
     private var currentAccountId: Long = -333L
 
-    private var checkInProgress: AtomicBoolean = AtomicBoolean()
+    private val checkInProgress = AtomicBoolean()
 
     fun checkPermissionPlayOut(usecase: Usecase = Appstart) {
         // Only one check runs at a time. A trigger that arrives while a check is running is
@@ -115,7 +115,7 @@ class PermissionPlayOutLogicViewModel(
             // Picks the account with the largest time since its last check. For example, if A was
             // checked 10 min ago and B 60 min ago, B wins. The comparison is strict, so on a tie
             // the earlier account in the list is kept.
-            for (index in 1.until(accounts.size)) {
+            for (index in 1 until accounts.size) {
                 val lastCheckOfAccount: Long =
                     System.currentTimeMillis() - permissionPlayOutHelper.getLastChecked(accounts[index].uuid)
                 if (lastCheckOfAccountForPppCheck < lastCheckOfAccount) {

@@ -26,7 +26,7 @@ class CriteoImageLoader : ImageLoader {
         requestManager
             .load(GlideUrl(imageUrl))
             .listener(object : RequestListener<Drawable> {
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     // Only a BitmapDrawable reports its size. Any other drawable type never
                     // reaches the view.
                     if (resource is BitmapDrawable) {
@@ -36,7 +36,7 @@ class CriteoImageLoader : ImageLoader {
                     return false
                 }
 
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     // Returning true marks the failure as handled. The view is left untouched, and
                     // the placeholder is never shown because only the second request sets it.
                     return true

@@ -74,7 +74,7 @@ class BrainEndpoint(
 
             // Insert, length check and pop run under one lock, so concurrent saves cannot pop the
             // same events twice or both miss the threshold.
-            mutex.withLock<Unit> {
+            mutex.withLock {
                 // The timestamp is taken when the coroutine inserts, not when submitPixel was
                 // called.
                 val event = BrainTrackingEvent(

@@ -352,7 +352,8 @@ class NavigationDrawerViewModelComposeImpl(
         drawerFolder: DrawerFolder,
         smartInboxNavDrawerEntriesVisibility: SmartInboxNavDrawerEntriesVisibility,
     ): Boolean {
-        // The newsletter types, unread and archive included, all follow the newsletter state. Any type not listed here is hidden.
+        // The newsletter types, unread and archive included, all follow the newsletter state. Any
+        // type not listed here is hidden.
         return when (drawerFolder.type) {
             FolderTypes.NEWSLETTER -> smartInboxNavDrawerEntriesVisibility.newsletterCategoryState == SmartInboxNavDrawerEntryState.VISIBLE
             FolderTypes.ORDERS -> smartInboxNavDrawerEntriesVisibility.ordersCategoryState == SmartInboxNavDrawerEntryState.VISIBLE

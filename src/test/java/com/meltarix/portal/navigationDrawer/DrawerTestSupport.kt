@@ -1,8 +1,11 @@
 package com.meltarix.portal.navigationDrawer
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,6 +27,7 @@ import com.meltarix.portal.ui.main.MailListRecyclerViewAdapter
 import de.web.mobile.android.mail.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Accounts with folders as the back-end lists them, and ways to read what the drawer shows.
@@ -63,9 +67,14 @@ object DrawerTestSupport {
     }
 
     // Compose lays its changes out when drawn, and Robolectric draws no frames: a layout pass stands in for the frame.
+    // Robolectric also empties the main looper between tests, and with it a dispatch that Compose's main dispatcher
+    // had posted, which then waits for it for the rest of the run: each read hands that dispatcher its frame first.
     fun FragmentActivity.drawerRows(): List<SemanticsNode> =
         ((supportFragmentManager.findFragmentByTag(NavigationDrawerFragment.TAG)!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest)
-            .also { it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner.rootSemanticsNode.inOrder()
+            .also { composeFrame.doFrame(SystemClock.uptimeMillis() * 1_000_000); it.view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }.semanticsOwner.rootSemanticsNode.inOrder()
+    private val composeFrame get() = AndroidUiDispatcher.Main[ContinuationInterceptor]!!.let { dispatcher ->
+        AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Choreographer.FrameCallback
+    }
     private fun SemanticsNode.inOrder(): List<SemanticsNode> = listOf(this) + children.flatMap { it.inOrder() }
     private fun SemanticsNode.text() =
         (config.getOrNull(SemanticsProperties.Text) ?: config.getOrNull(SemanticsProperties.ContentDescription))?.first()?.toString()
